@@ -1,0 +1,10 @@
+package com.lorlenor.makestatus.ui.interfaces;
+
+import android.graphics.Typeface;
+
+/**
+ * Callback that delivers a Typeface through OnFont, capitalised as written.
+ */
+public interface IFont {
+    void OnFont(Typeface typeface);
+}

@@ -1,0 +1,12 @@
+package com.lorlenor.makestatus.ui.interfaces;
+
+/**
+ * Two no-argument hooks: onLoadResource first named, then onAttach.
+ */
+public interface OnBaseObjectMainActivity
+{
+
+    public void onLoadResource();
+    public void onAttach();
+
+}
