@@ -9,6 +9,9 @@ S=""; P=""
 for f in "$L"/main/*.aar "$L"/main/*.apklib "$L"/test/*.aar; do
   d=$L/unpacked/$(basename "$f")
   [ -d "$d" ] || { mkdir -p "$d"; (cd "$d" && jar xf "$f"); }
+  # the indicator's sources make private a method that LinearLayout has since declared protected
+  [ -d "$d/src" ] && sed -i 's/private boolean hasDividerBeforeChildAt/protected boolean hasDividerBeforeChildAt/' \
+    "$d"/src/com/viewpagerindicator/IcsLinearLayout.java
   case $f in "$L"/test/*) c=$B/test-classes;; *) c=$B/classes;; esac
   if [ -f "$d/classes.jar" ]; then (cd "$c" && jar xf "$d/classes.jar"); fi
   if [ "$c" = "$B/classes" ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
