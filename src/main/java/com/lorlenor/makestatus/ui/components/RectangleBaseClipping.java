@@ -65,7 +65,7 @@ public abstract class RectangleBaseClipping extends Rectangle {
      * The part of a scaled child sprite that shows inside this rectangle, in its coordinates:
      * x, y, width, height. The sprite scales about its centre.
      */
-    public float[] getVisibleBox(Sprite pSprite) {
+    float[] getVisibleBox(Sprite pSprite) {
         float left = pSprite.getX() - (pSprite.getWidthScaled() - pSprite.getWidth()) / 2;
         float top = pSprite.getY() - (pSprite.getHeightScaled() - pSprite.getHeight()) / 2;
         float right = Math.min(getWidth(), left + pSprite.getWidthScaled());

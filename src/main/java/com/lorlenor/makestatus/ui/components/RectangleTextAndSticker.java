@@ -2,6 +2,7 @@ package com.lorlenor.makestatus.ui.components;
 
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.view.ViewConfiguration;
 
 import base.libs.andengine.ConfigScreen;
 
@@ -39,14 +40,13 @@ public class RectangleTextAndSticker extends RectangleBaseNotClip {
         BitmapTextureAtlas atlas;
     }
 
-    private static final long TIME_DOUBLE_TAP = 300;
     private static final float SIZE_BORDER = 3f;
     private static final Color COLOR_BORDER = new Color(0.2f, 0.6f, 1f);
 
     private OnSetSpriteForTools onSetSpriteForTools;
     private ArrayList<Item> mItems = new ArrayList<Item>();
-    private Item itemStatus, itemSelected, itemLastDown;
-    private long timeLastDown;
+    private Item itemStatus, itemSelected, itemLastUp;
+    private long timeLastUp;
     private ITextureRegion btnDeleteITR;
     private float sizeBtnDelete = ConfigScreen.SCREENWIDTH / 14;
     // Gesture on the selected item: mode 0 none, 1 drag, 2 pinch; points in this layer's coordinates.
@@ -181,8 +181,8 @@ public class RectangleTextAndSticker extends RectangleBaseNotClip {
     }
 
     /**
-     * Down selects the item; a second down on the same text within TIME_DOUBLE_TAP opens the
-     * text editor. The first finger drags, a second finger on the item scales it.
+     * Down selects the item; a down on the same text soon after its last up (a double tap) opens
+     * the text editor. The first finger drags, a second finger on the item scales it.
      */
     boolean touchItem(Item item, TouchEvent pSceneTouchEvent) {
         if (!item.sprite.isVisible()) {
@@ -195,10 +195,8 @@ public class RectangleTextAndSticker extends RectangleBaseNotClip {
 
         if (pSceneTouchEvent.isActionDown()) {
             if (isFirst) {
-                long now = SystemClock.uptimeMillis();
-                boolean isDoubleTap = item == itemLastDown && now - timeLastDown < TIME_DOUBLE_TAP;
-                itemLastDown = item;
-                timeLastDown = now;
+                boolean isDoubleTap = item == itemLastUp
+                        && SystemClock.uptimeMillis() - timeLastUp < ViewConfiguration.getDoubleTapTimeout();
                 select(item);
                 mode = 1;
                 x1 = x;
@@ -240,6 +238,8 @@ public class RectangleTextAndSticker extends RectangleBaseNotClip {
         } else if (pSceneTouchEvent.isActionUp() || pSceneTouchEvent.isActionCancel()) {
             if (isFirst) {
                 mode = 0;
+                itemLastUp = item;
+                timeLastUp = SystemClock.uptimeMillis();
             } else if (mode == 2) {
                 mode = 1;
             }
