@@ -157,7 +157,8 @@ public abstract class MainBaseLiveWallpaperService extends WallpaperService impl
             @Override
             public void run() {
                 SurfaceHolder holder = getSurfaceHolder();
-                Canvas canvas = holder.lockCanvas();
+                // lockCanvas sleeps up to 100 ms on a surface not ready for drawing
+                Canvas canvas = holder.getSurface().isValid() ? holder.lockCanvas() : null;
                 if (canvas != null) {
                     mScene.onDraw(canvas);
                     holder.unlockCanvasAndPost(canvas);

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +41,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PickJobTest.DeviceFilter.class)
 public class PickJobTest {
 
     @BeforeClass
@@ -108,12 +110,14 @@ public class PickJobTest {
     }
 
     @Test
-    public void searchStatus() {
+    public void searchStatus() throws InterruptedException {
         SearchStatusActivity search = openSearch();
         ListView list = search.findViewById(R.id.list_view_status);
         EditText field = search.findViewById(R.id.edt_search_status);
         assertEquals(9, list.getAdapter().getCount());
         field.setText(" YEU THUONG ");
+        Thread.sleep(300);
+        idle();
         assertEquals(9, list.getAdapter().getCount());
         assertEquals(List.of("Yêu thương không cần nói nhiều, chỉ cần ở bên nhau."), shown(list));
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -122,7 +126,7 @@ public class PickJobTest {
     }
 
     @Test
-    public void searchIgnoresAccentsAndCase() {
+    public void searchIgnoresAccentsClearsAndFallsBack() {
         SearchStatusActivity search = openSearch();
         ListView list = search.findViewById(R.id.list_view_status);
         EditText field = search.findViewById(R.id.edt_search_status);
@@ -215,10 +219,14 @@ public class PickJobTest {
         List<String> before = texts(list, R.id.text_status);
         TestSupport.waitFor(() -> {
             idle();
-            try { Object vri = list.getViewRootImpl(); java.lang.reflect.Field fd = vri.getClass().getDeclaredField("mAppVisible"); fd.setAccessible(true); System.out.println("DBG " + fd.get(vri) + " " + list.getAdapter().getCount() + " " + list.isLayoutRequested() + " " + list.getChildCount()); } catch (Exception e) { e.printStackTrace(); }
             return !texts(list, R.id.text_status).equals(before);
         });
         return texts(list, R.id.text_status);
+    }
+
+    /** Robolectric's own Filter shadow filters on the caller's thread; a device filters on a worker. */
+    @Implements(Filter.class)
+    public static class DeviceFilter {
     }
 
     private static void idle() {

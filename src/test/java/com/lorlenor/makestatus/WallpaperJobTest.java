@@ -68,7 +68,7 @@ public class WallpaperJobTest {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         ComponentName chosen = shadowOf(saved).getNextStartedActivity()
                 .getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
-        controller.pause().stop().destroy();
+        controller.pause().stop();
         start(Class.forName(chosen.getClassName()).asSubclass(MainLiveWallpaperService.class));
 
         Sprite bg = background();
