@@ -148,6 +148,7 @@ public class MenuJobTest {
         awaitFetch();
         assertTrue(banner(menu).isAdded());
         menu.onBackPressed();
+        idle();
         assertNull(exitDialog(menu));
         click(banner(menu).getView(), "Close");
         idle();
@@ -157,7 +158,6 @@ public class MenuJobTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void menuButtonsOpenTheirScreens() throws Exception {
         IntroActivity intro = start(launcher());
         intro.findViewById(R.id.skip).performClick();
@@ -198,18 +198,11 @@ public class MenuJobTest {
         assertFalse(SharePrefUtils.getBoolean("TUTORIAL_COMPLETE", false));
 
         DrawerLayout drawer = menu.findViewById(R.id.drawer_layout);
-        System.out.println("DBG w=" + menu.findViewById(R.id.btnMenu).getWidth() + " dw=" + drawer.getWidth() + " attached=" + drawer.isAttachedToWindow() + " shown=" + drawer.isShown());
-        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
-            @Override public void onDrawerStateChanged(int st) { System.out.println("DBG state " + st); }
-            @Override public void onDrawerSlide(View v, float o) { System.out.println("DBG slide " + o); }
-        });
         tap(menu.findViewById(R.id.btnMenu));
-        System.out.println("DBG vis=" + drawer.isDrawerVisible(Gravity.START));
-        idleFor(1000);
-        System.out.println("DBG vis=" + drawer.isDrawerVisible(Gravity.START) + " open=" + drawer.isDrawerOpen(Gravity.START));
+        settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         menu.onBackPressed();
-        idleFor(1000);
+        settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertNull(exitDialog(menu));
         menu.onBackPressed();
@@ -400,6 +393,13 @@ public class MenuJobTest {
 
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Robolectric draws no frames: runs the one that ends the drawer's slide. */
+    private static void settle(DrawerLayout drawer) {
+        idleFor(1000);
+        drawer.computeScroll();
+        idle();
     }
 
     private static void awaitFetch() {
