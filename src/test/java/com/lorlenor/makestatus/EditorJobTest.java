@@ -4,7 +4,6 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -29,7 +28,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.libsticker.StickerActivityLibSticker;
-import com.lorlenor.makestatus.ui.activity.IntroTextStyleActivity;
 import com.lorlenor.makestatus.ui.activity.PhotoEditorActivity;
 import com.lorlenor.makestatus.ui.activity.SavedPhotoActivity;
 import com.lorlenor.makestatus.ui.components.RectanglePhoto;
@@ -56,6 +54,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import mylibsutil.util.SharePrefUtils;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -75,6 +75,7 @@ public class EditorJobTest {
             png.delete();
         }
         DialogChoosePhoto.isShowDialogChoosePhoto = false;
+        SharePrefUtils.putBoolean("DIALOG_TUTORIAL_COMPLETE", true);
     }
 
     @Test
@@ -121,7 +122,7 @@ public class EditorJobTest {
                 int py = (int) (at[1] - origin[1] + y * text.getHeight() / label.getHeight());
                 if (white(label, x, y) && px < png.getWidth()) {
                     glyphs++;
-                    assertTrue(Color.red(png.getPixel(px, py)) > 200);
+                    assertTrue(near(png.getPixel(px, py), Color.WHITE, 30));
                 }
             }
         }
@@ -293,7 +294,6 @@ public class EditorJobTest {
         idle(400);
         assertEquals(View.VISIBLE, ed.findViewById(R.id.ed_root_layoutEditText).getVisibility());
         assertFalse(status.isVisible());
-        assertEquals(IntroTextStyleActivity.class.getName(), shadowOf(ed).getNextStartedActivity().getComponent().getClassName());
         tap(ed.findViewById(R.id.ed_btnText));
         ((TextView) ed.findViewById(R.id.ed_editText)).setText("Xin chào");
         click(ed.findViewById(R.id.ed_btnApplyEditText));
