@@ -31,7 +31,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorlenor.makestatus.model.CateOther;
 import com.lorlenor.makestatus.model.ListStatus;
 import com.lorlenor.makestatus.ui.activity.IntroActivity;
 import com.lorlenor.makestatus.ui.activity.LoadingActivity;
@@ -54,14 +53,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -158,7 +155,7 @@ public class MenuJobTest {
     }
 
     @Test
-    public void menuButtonsOpenTheirScreens() throws Exception {
+    public void menuButtonsOpenTheirScreens() {
         IntroActivity intro = start(launcher());
         intro.findViewById(R.id.skip).performClick();
         assertTrue(SharePrefUtils.getBoolean("TUTORIAL_COMPLETE", false));
@@ -170,7 +167,7 @@ public class MenuJobTest {
         assertOpensWith(menu, R.id.btnStatusOnline, StatusOnlineActivity.class, "TinhYeu");
 
         String photos = AppConst.PATH_FILE_SAVE_PHOTO;
-        AppConst.PATH_FILE_SAVE_PHOTO = Files.createTempDirectory("menu").toString();
+        AppConst.PATH_FILE_SAVE_PHOTO = "no-photos-yet/";
         try {
             tap(menu.findViewById(R.id.btnMyStatus));
             idle();
@@ -274,6 +271,7 @@ public class MenuJobTest {
             counter(5);
             MenuActivity menu = start(new Intent(app, MenuActivity.class));
             awaitFetch();
+            assertNull(ShadowToast.getTextOfLatestToast());
             assertOpensWith(menu, R.id.btnWriteStatus, PickTextStatusActivity.class, "Cached");
 
             SharePrefUtils.putString("STATUS_DATA", "");
@@ -302,7 +300,7 @@ public class MenuJobTest {
     private static void assertExtras(Intent intent, Class<? extends Activity> screen, String folder) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(folder, ((ArrayList<ListStatus>) intent.getSerializableExtra("LIST_CATE")).get(0).getFolder());
-        assertNotNull((CateOther) intent.getSerializableExtra("KEY_CATE_OTHER"));
+        assertNotNull(intent.getSerializableExtra("KEY_CATE_OTHER"));
     }
 
     /** Answers every request with 503, standing for a status server that fails. */

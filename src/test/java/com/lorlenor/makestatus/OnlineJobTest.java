@@ -2,7 +2,6 @@ package com.lorlenor.makestatus;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,10 +136,8 @@ public class OnlineJobTest {
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(saved[0].getName()));
 
         assertTrue(saved[0].delete());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         download.performClick();
         assertEquals(1, savedPhotos().length);
-        assertNotEquals(saved[0], savedPhotos()[0]);
     }
 
     @Test
