@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
@@ -30,7 +29,6 @@ public class PhotoGalleryActivity extends BaseActivity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_gallery);
-        ((TextView) findViewById(R.id.text_title)).setText(R.string.text_title_photo_gallery);
         findViewById(R.id.image_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
