@@ -1,3 +1,4 @@
+// Stand-in for the library class StickerActivityLibSticker, written from the app's call sites (see the class comment).
 package com.libsticker;
 
 import android.app.Activity;

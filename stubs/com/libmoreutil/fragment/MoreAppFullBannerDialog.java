@@ -1,3 +1,4 @@
+// Stand-in for the library class MoreAppFullBannerDialog, written from the app's call sites (see the class comment).
 package com.libmoreutil.fragment;
 
 import android.content.DialogInterface;

@@ -1,3 +1,4 @@
+// Stand-in for the library class MoreAppSuggestDialog, written from the app's call sites (see the class comment).
 package com.libmoreutil.fragment;
 
 import android.os.Bundle;

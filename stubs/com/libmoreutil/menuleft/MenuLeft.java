@@ -1,3 +1,4 @@
+// Stand-in for the library class MenuLeft, written from the app's call sites (see the class comment).
 package com.libmoreutil.menuleft;
 
 import android.app.Activity;

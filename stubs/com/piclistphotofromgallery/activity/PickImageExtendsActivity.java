@@ -1,3 +1,4 @@
+// Stand-in for the library class PickImageExtendsActivity, written from the app's call sites (see the class comment).
 package com.piclistphotofromgallery.activity;
 
 import android.app.Activity;

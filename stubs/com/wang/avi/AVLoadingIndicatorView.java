@@ -1,3 +1,4 @@
+// Stand-in for the library class AVLoadingIndicatorView, written from the app's call sites (see the class comment).
 package com.wang.avi;
 
 import android.content.Context;

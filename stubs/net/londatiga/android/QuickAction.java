@@ -1,3 +1,4 @@
+// Stand-in for the library class QuickAction, written from the app's call sites (see the class comment).
 package net.londatiga.android;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the library class DownloadProgress, written from the app's call sites (see the class comment).
 package com.bazooka.networklibs.utils;
 
 import java.io.IOException;

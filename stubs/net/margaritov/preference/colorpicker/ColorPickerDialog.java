@@ -1,3 +1,4 @@
+// Stand-in for the library class ColorPickerDialog, written from the app's call sites (see the class comment).
 package net.margaritov.preference.colorpicker;
 
 import android.app.Dialog;

@@ -1,5 +1,7 @@
 package com.lorlenor.makestatus;
 
+import static com.lorlenor.makestatus.TestSupport.tap;
+
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,10 +15,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -245,11 +245,6 @@ public class OnlineJobTest {
         return !mylibsutil.util.SharePrefUtils.getString(AppConst.SHARF_CACHE_STATUS_DATA, "").isEmpty();
     }
 
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-    }
 
     private static void grant(boolean granted) {
         if (granted) {

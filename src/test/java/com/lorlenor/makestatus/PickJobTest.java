@@ -1,5 +1,7 @@
 package com.lorlenor.makestatus;
 
+import static com.lorlenor.makestatus.TestSupport.startNext;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -153,22 +155,15 @@ public class PickJobTest {
         TestSupport.waitFor(() -> !mylibsutil.util.SharePrefUtils.getString("STATUS_DATA", "").isEmpty());
         idle();
         touch(menu.findViewById(R.id.btnWriteStatus), 1, 1);
-        return start(menu, PickTextStatusActivity.class);
+        return startNext(menu, PickTextStatusActivity.class);
     }
 
     private static SearchStatusActivity openSearch() {
         PickTextStatusActivity pick = openPick();
         touch(pick.findViewById(R.id.image_search), 1, 1);
-        return start(pick, SearchStatusActivity.class);
+        return startNext(pick, SearchStatusActivity.class);
     }
 
-    private static <T extends Activity> T start(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, next).setup().get();
-        idle();
-        return activity;
-    }
 
     private static ListView writeStatus(PickTextStatusActivity pick, String text) {
         pick.findViewById(R.id.image_write_status).performClick();

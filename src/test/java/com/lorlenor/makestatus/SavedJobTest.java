@@ -1,5 +1,8 @@
 package com.lorlenor.makestatus;
 
+import static com.lorlenor.makestatus.TestSupport.tap;
+import static com.lorlenor.makestatus.TestSupport.startNext;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +17,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -107,7 +108,7 @@ public class SavedJobTest {
 
         MenuActivity menu = openMenu();
         tap(menu.findViewById(R.id.btnMyStatus));
-        PhotoGalleryActivity gallery = start(menu, PhotoGalleryActivity.class);
+        PhotoGalleryActivity gallery = startNext(menu, PhotoGalleryActivity.class);
         GridView grid = gallery.findViewById(R.id.grid_photo);
         assertEquals(2, grid.getAdapter().getCount());
         TestSupport.waitFor(() -> thumb(grid, 0) != null && thumb(grid, 1) != null);
@@ -115,7 +116,7 @@ public class SavedJobTest {
         assertEquals(Color.RED, thumb(grid, 1).getPixel(0, 0));
 
         grid.performItemClick(grid.getChildAt(1), 1, 0);
-        SavedPhotoActivity saved = start(gallery, SavedPhotoActivity.class);
+        SavedPhotoActivity saved = startNext(gallery, SavedPhotoActivity.class);
         assertEquals(older.getAbsolutePath(), saved.getIntent().getStringExtra(AppConst.BUNDLE_KEY_PHOTO_SAVED_PATH));
         ImageView image = saved.findViewById(R.id.image_photo_saved);
         TestSupport.waitFor(() -> image.getDrawable() instanceof GlideBitmapDrawable);
@@ -173,18 +174,5 @@ public class SavedJobTest {
         file.delete();
     }
 
-    private static <T extends Activity> T start(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
