@@ -14,13 +14,7 @@ import java.nio.file.Files;
 
 public class StatusServer {
 
-    private final HttpServer server;
-
-    private StatusServer(HttpServer server) {
-        this.server = server;
-    }
-
-    public static StatusServer start(int port, File root) throws IOException {
+    public static void start(int port, File root) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             File file = new File(root, exchange.getRequestURI().getPath());
@@ -37,11 +31,6 @@ public class StatusServer {
             }
         });
         server.start();
-        return new StatusServer(server);
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private static String contentType(String name) {

@@ -1,4 +1,4 @@
-// Stand-in for the library class StickerActivityLibSticker, written from the app's call sites (see the class comment).
+// Stand-in for the libsticker library's StickerActivityLibSticker, written from the app's call sites.
 package com.libsticker;
 
 import android.app.Activity;
@@ -29,10 +29,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Stand-in for the libsticker library's sticker screen, written from the app's call sites. It GETs the
- * sticker list at BUNDLE_KEY_URL_STICKER (relative to NetworkConfig's base URL), shows every sticker
- * image (<folder>/image_<n>.png beside that file) in a grid, and on a tap downloads the image into the
- * cache folder and returns its path in BUNDLE_KEY_STICKER_PATH.
+ * GETs the sticker list at BUNDLE_KEY_URL_STICKER (relative to NetworkConfig's base URL), shows every
+ * sticker image (<folder>/image_<n>.png beside that file) in a grid, and on a tap downloads the image
+ * into the cache folder and returns its path in BUNDLE_KEY_STICKER_PATH.
  */
 public class StickerActivityLibSticker extends Activity {
 

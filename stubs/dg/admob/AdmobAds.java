@@ -1,3 +1,4 @@
+// Stand-in for the dg.admob library's AdmobAds, written from the app's call sites.
 package dg.admob;
 
 import android.app.Activity;
@@ -6,9 +7,8 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Stand-in for the dg.admob library's AdmobAds, written from the app's call sites. No ad is ever
- * served here: the interstitial never loads and banners add nothing, so the callers' not-loaded
- * branches run.
+ * No ad is ever served here: the interstitial never loads and banners add nothing, so the callers'
+ * not-loaded branches run.
  */
 public class AdmobAds {
 

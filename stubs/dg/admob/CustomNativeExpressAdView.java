@@ -1,3 +1,5 @@
+// Stand-in for the dg.admob library's CustomNativeExpressAdView: native ads are never served here, so
+// the container stays empty.
 package dg.admob;
 
 import android.app.Activity;
@@ -5,10 +7,6 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdSize;
 
-/**
- * Stand-in for the dg.admob library's CustomNativeExpressAdView: native ads are never served here,
- * so the container stays empty.
- */
 public class CustomNativeExpressAdView {
 
     public static void addNativeExpressAdViewForLayoutAds(Activity activity, String adUnitId, AdSize adSize,

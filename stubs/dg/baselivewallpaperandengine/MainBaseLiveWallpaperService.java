@@ -1,8 +1,8 @@
 // Stand-in for the live-wallpaper base library's MainBaseLiveWallpaperService
 // (dg.baselivewallpaperandengine), written from the app's call sites: a WallpaperService whose engine
-// runs the game lifecycle once (onCreateEngineOptions, onCreateResources, onCreateScene,
-// onPopulateScene), draws the scene on the wallpaper surface while visible, and passes offsets,
-// touches and becoming visible on to the service's hooks.
+// runs the game lifecycle once (onCreateEngineOptions, onCreateResources, onCreateScene), draws the
+// scene on the wallpaper surface while visible, and passes offsets, touches and becoming visible on
+// to the service's hooks.
 package dg.baselivewallpaperandengine;
 
 import android.graphics.Bitmap;
@@ -57,18 +57,14 @@ public abstract class MainBaseLiveWallpaperService extends WallpaperService impl
     private void createGame() throws Exception {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-        ConfigScreen.SCREENWIDTH = ConfigLibsWallpaper.CAMERA_WIDTH_REAL = metrics.widthPixels;
-        ConfigScreen.SCREENHEIGHT = ConfigLibsWallpaper.CAMERA_HEIGHT_REAL = metrics.heightPixels;
+        ConfigScreen.SCREENWIDTH = metrics.widthPixels;
+        ConfigScreen.SCREENHEIGHT = metrics.heightPixels;
         mEngine = new org.andengine.engine.Engine(onCreateEngineOptions());
-        onCreateResources(new OnCreateResourcesCallback() {
-            @Override
-            public void onCreateResourcesFinished() {
-                try {
-                    onCreateScene(pScene -> mEngine.setScene(pScene));
-                    onPopulateScene(mScene, () -> { });
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+        onCreateResources(() -> {
+            try {
+                onCreateScene(pScene -> mEngine.setScene(pScene));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
         });
     }
@@ -86,11 +82,6 @@ public abstract class MainBaseLiveWallpaperService extends WallpaperService impl
             mScene.setOnSceneTouchListener((IOnSceneTouchListener) this);
         }
         pOnCreateSceneCallback.onCreateSceneFinished(mScene);
-    }
-
-    @Override
-    public void onPopulateScene(Scene pScene, OnPopulateSceneCallback pOnPopulateSceneCallback) throws Exception {
-        pOnPopulateSceneCallback.onPopulateSceneFinished();
     }
 
     protected void onOffsetsChanged(float pXOffset, float pYOffset, float pXOffsetStep, float pYOffsetStep, int pXPixelOffset, int pYPixelOffset) {

@@ -1,10 +1,9 @@
 // Stand-in for the base game library's BaseGame (base.libs.andengine), written from the app's call
 // sites: an AppCompatActivity that runs the engine's game-activity order. Inside onCreate:
 // iniConfigScreen, onCreateEngineOptions, the engine, onSetContentView; once resumed, on the update
-// thread: onCreateResources, onCreateScene (its scene goes on the engine), onPopulateScene.
+// thread: onCreateScene (its scene goes on the engine).
 package base.libs.andengine;
 
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -14,7 +13,6 @@ import android.widget.LinearLayout;
 import org.andengine.engine.Engine;
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.EngineOptions;
-import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.ITouchArea;
@@ -39,21 +37,17 @@ public abstract class BaseGame extends AppCompatActivity implements IRendererLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         iniConfigScreen();
-        EngineOptions options = onCreateEngineOptions();
-        mEngine = new Engine(options);
+        mEngine = new Engine(onCreateEngineOptions());
         mVertexBufferObjectManager = mEngine.getVertexBufferObjectManager();
-        setRequestedOrientation(options.getScreenOrientation() == ScreenOrientation.LANDSCAPE_FIXED
-                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         onSetContentView();
     }
 
-    /** Fills ConfigScreen with the display size and the default orientation. */
+    /** Fills ConfigScreen with the display size. */
     public void iniConfigScreen() {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         ConfigScreen.SCREENWIDTH = metrics.widthPixels;
         ConfigScreen.SCREENHEIGHT = metrics.heightPixels;
-        ConfigScreen.mScreenOrientation = ScreenOrientation.PORTRAIT_FIXED;
     }
 
     protected void setMultiTouch(boolean pMultiTouch) {
@@ -69,13 +63,8 @@ public abstract class BaseGame extends AppCompatActivity implements IRendererLis
         return mEngineOptions;
     }
 
-    /** Shows the render view alone. */
+    /** The subclass makes the render view and sets the content view. */
     protected void onSetContentView() {
-        mRenderSurfaceView = new RenderSurfaceView(this);
-        mRenderSurfaceView.setRenderer(mEngine, this);
-        mainView = new FrameLayout(this);
-        mainView.addView(mRenderSurfaceView);
-        setContentView(mainView);
     }
 
     @Override
@@ -86,9 +75,7 @@ public abstract class BaseGame extends AppCompatActivity implements IRendererLis
             runOnUpdateThread(new Runnable() {
                 @Override
                 public void run() {
-                    onCreateResources();
                     mEngine.setScene(onCreateScene());
-                    onPopulateScene();
                 }
             });
         }
@@ -100,15 +87,9 @@ public abstract class BaseGame extends AppCompatActivity implements IRendererLis
         mEngine.setScene(null);
     }
 
-    protected void onCreateResources() {
-    }
-
     protected Scene onCreateScene() {
         mainScene = new Scene();
         return mainScene;
-    }
-
-    protected void onPopulateScene() {
     }
 
     public Engine getEngine() {

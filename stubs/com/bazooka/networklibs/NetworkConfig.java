@@ -1,9 +1,7 @@
+// Stand-in for the networklibs library's NetworkConfig, written from the app's call sites.
 package com.bazooka.networklibs;
 
-/**
- * Stand-in for the networklibs library's NetworkConfig, written from the app's call sites: keeps the
- * base URL that RestClient builds its services on.
- */
+/** Keeps the base URL that RestClient builds its services on. */
 public class NetworkConfig {
 
     private static String baseUrl;

@@ -1,4 +1,4 @@
-// Stand-in for the library class MoreAppFullBannerDialog, written from the app's call sites (see the class comment).
+// Stand-in for the libmoreutil library's MoreAppFullBannerDialog, written from the app's call sites.
 package com.libmoreutil.fragment;
 
 import android.content.DialogInterface;
@@ -13,10 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the libmoreutil library's full-banner dialog, written from the app's call sites: a
- * "more apps" panel with a close button; closing it, either way, calls onClose.
- */
+/** A "more apps" panel with a close button; closing it, either way, calls onClose. */
 public class MoreAppFullBannerDialog extends DialogFragment {
 
     public interface OnClickDialog {

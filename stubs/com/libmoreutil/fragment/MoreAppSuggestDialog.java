@@ -1,4 +1,4 @@
-// Stand-in for the library class MoreAppSuggestDialog, written from the app's call sites (see the class comment).
+// Stand-in for the libmoreutil library's MoreAppSuggestDialog, written from the app's call sites.
 package com.libmoreutil.fragment;
 
 import android.os.Bundle;
@@ -11,10 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the libmoreutil library's exit dialog, written from the app's call sites: asks whether
- * to exit, with an Exit and a Cancel button for the listener.
- */
+/** The exit dialog: asks whether to exit, with an Exit and a Cancel button for the listener. */
 public class MoreAppSuggestDialog extends DialogFragment {
 
     public interface OnClickDialog {

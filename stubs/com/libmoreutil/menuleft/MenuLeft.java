@@ -1,4 +1,4 @@
-// Stand-in for the library class MenuLeft, written from the app's call sites (see the class comment).
+// Stand-in for the libmoreutil library's MenuLeft, written from the app's call sites.
 package com.libmoreutil.menuleft;
 
 import android.app.Activity;
@@ -13,9 +13,8 @@ import com.lorlenor.makestatus.R;
 import java.util.Collections;
 
 /**
- * Stand-in for the libmoreutil library's drawer menu, written from the app's call sites. The maker's
- * app list API is not available, so the list has one "More apps" row that opens a store search; no
- * native ad is placed.
+ * The drawer menu. The maker's app list API is not available, so the list has one "More apps" row
+ * that opens a store search; no native ad is placed.
  */
 public class MenuLeft {
 

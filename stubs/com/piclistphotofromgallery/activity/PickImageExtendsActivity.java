@@ -1,4 +1,4 @@
-// Stand-in for the library class PickImageExtendsActivity, written from the app's call sites (see the class comment).
+// Stand-in for the piclistphotofromgallery library's PickImageExtendsActivity, written from the app's call sites.
 package com.piclistphotofromgallery.activity;
 
 import android.app.Activity;
@@ -19,10 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the piclistphotofromgallery library's picker, written from the app's call sites: a
- * grid of the device's images (MediaStore); a tap returns the image's path in KEY_PATH_IMAGE_RESULT.
- */
+/** A grid of the device's images (MediaStore); a tap returns the image's path in KEY_PATH_IMAGE_RESULT. */
 public class PickImageExtendsActivity extends Activity {
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the library class AVLoadingIndicatorView, written from the app's call sites (see the class comment).
+// Stand-in for the AVLoadingIndicatorView library's view, written from the app's call sites.
 package com.wang.avi;
 
 import android.content.Context;
@@ -10,24 +10,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-/**
- * Stand-in for the AVLoadingIndicatorView library's view, written from the app's call sites: every
- * indicator name draws the same ball that grows and fades once a second.
- */
+/** Every indicator name draws the same ball that grows and fades once a second. */
 public class AVLoadingIndicatorView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public AVLoadingIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public AVLoadingIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setColor(Color.WHITE);
     }
 
@@ -52,13 +41,6 @@ public class AVLoadingIndicatorView extends View {
     public void smoothToHide() {
         startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out));
         setVisibility(GONE);
-    }
-
-    /** 48dp square unless the layout sizes it. */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (int) (48 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     @Override

@@ -1,11 +1,9 @@
+// Stand-in for the QuickAction library's ActionItem, written from the app's (unused) call sites.
 package net.londatiga.android;
 
 import android.graphics.drawable.Drawable;
 
-/**
- * Stand-in for the QuickAction library's ActionItem, written from the app's (unused) call sites: one
- * entry of a QuickAction popup.
- */
+/** One entry of a QuickAction popup. */
 public class ActionItem {
 
     final int actionId;

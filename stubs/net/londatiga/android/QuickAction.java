@@ -1,4 +1,4 @@
-// Stand-in for the library class QuickAction, written from the app's call sites (see the class comment).
+// Stand-in for the QuickAction library's QuickAction, written from the app's (unused) call sites.
 package net.londatiga.android;
 
 import android.content.Context;
@@ -11,10 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the QuickAction library's QuickAction, written from the app's (unused) call sites: a
- * popup listing its action items below the anchor.
- */
+/** A popup listing its action items below the anchor. */
 public class QuickAction extends PopupWindow {
 
     public static final int VERTICAL = LinearLayout.VERTICAL;
@@ -44,9 +41,7 @@ public class QuickAction extends PopupWindow {
         view.setText(item.title);
         view.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
         view.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onItemClick(this, pos, item.actionId);
-            }
+            listener.onItemClick(this, pos, item.actionId);
             if (!item.sticky) {
                 dismiss();
             }

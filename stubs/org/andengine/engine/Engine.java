@@ -87,7 +87,7 @@ public class Engine {
             int id = pEvent.getPointerId(i);
             if ((action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_CANCEL || i == index)
                     && (id == 0 || mEngineOptions.getTouchOptions().needsMultiTouch())) {
-                handled |= mScene.onSceneTouchEvent(new TouchEvent(pEvent.getX(i) * pScaleX, pEvent.getY(i) * pScaleY, action, id, pEvent));
+                handled |= mScene.onSceneTouchEvent(new TouchEvent(pEvent.getX(i) * pScaleX, pEvent.getY(i) * pScaleY, action, id));
             }
         }
         return handled;

@@ -12,12 +12,12 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.util.color.Color;
 
 public class Entity implements IEntity {
-    protected float mX, mY;
-    protected float mRotation;
+    private float mX, mY;
+    private float mRotation;
     protected float mScaleX = 1, mScaleY = 1;
     protected float mAlpha = 1;
     protected Color mColor = Color.WHITE;
-    protected boolean mVisible = true;
+    private boolean mVisible = true;
     private IEntity mParent;
     private final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
     private final ArrayList<IEntityModifier> mEntityModifiers = new ArrayList<IEntityModifier>();
@@ -98,16 +98,8 @@ public class Entity implements IEntity {
         mAlpha = pAlpha;
     }
 
-    public Color getColor() {
-        return mColor;
-    }
-
     public void setColor(Color pColor) {
         mColor = pColor;
-    }
-
-    public void setColor(float pRed, float pGreen, float pBlue) {
-        mColor = new Color(pRed, pGreen, pBlue);
     }
 
     public boolean isVisible() {
@@ -143,13 +135,6 @@ public class Entity implements IEntity {
         return mParent != null && mParent.detachChild(this);
     }
 
-    public void detachChildren() {
-        for (IEntity child : mChildren) {
-            child.setParent(null);
-        }
-        mChildren.clear();
-    }
-
     public int getChildCount() {
         return mChildren.size();
     }
@@ -162,16 +147,8 @@ public class Entity implements IEntity {
         mEntityModifiers.add(pEntityModifier);
     }
 
-    public void clearEntityModifiers() {
-        mEntityModifiers.clear();
-    }
-
     public void registerUpdateHandler(IUpdateHandler pUpdateHandler) {
         mUpdateHandlers.add(pUpdateHandler);
-    }
-
-    public boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler) {
-        return mUpdateHandlers.remove(pUpdateHandler);
     }
 
     public float[] convertLocalToSceneCoordinates(float pX, float pY) {

@@ -1,4 +1,4 @@
-// Stand-in for the library class DownloadProgress, written from the app's call sites (see the class comment).
+// Stand-in for the networklibs library's DownloadProgress, written from the app's call sites.
 package com.bazooka.networklibs.utils;
 
 import java.io.IOException;
@@ -13,10 +13,7 @@ import okio.BufferedSource;
 import okio.ForwardingSource;
 import okio.Okio;
 
-/**
- * Stand-in for the networklibs library's DownloadProgress, written from the app's call sites: a
- * synchronous OkHttp GET whose body reports its progress to the listener as it is read.
- */
+/** A synchronous OkHttp GET whose body reports its progress to the listener as it is read. */
 public class DownloadProgress {
 
     public interface ProgressListener {

@@ -1,4 +1,4 @@
-// Stand-in for the library class ColorPickerDialog, written from the app's call sites (see the class comment).
+// Stand-in for the ColorPickerPreference library's ColorPickerDialog, written from the app's call sites.
 package net.margaritov.preference.colorpicker;
 
 import android.app.Dialog;
@@ -10,10 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-/**
- * Stand-in for the ColorPickerPreference library's ColorPickerDialog, written from the app's call
- * sites: hue, saturation, value and (optional) alpha sliders over a preview; OK reports the colour.
- */
+/** Hue, saturation, value and (optional) alpha sliders over a preview; OK reports the colour. */
 public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChangeListener {
 
     public interface OnColorChangedListener {
@@ -41,9 +38,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
         Button ok = new Button(context);
         ok.setText(android.R.string.ok);
         ok.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onColorChanged(getColor());
-            }
+            listener.onColorChanged(getColor());
             dismiss();
         });
         root.addView(ok);

@@ -3,13 +3,9 @@
 package org.andengine.engine.options;
 
 public class RenderOptions {
-    private boolean mDithering, mMultiSampling;
-
     public void setDithering(boolean pDithering) {
-        mDithering = pDithering;
     }
 
     public void setMultiSampling(boolean pMultiSampling) {
-        mMultiSampling = pMultiSampling;
     }
 }

@@ -22,7 +22,7 @@ abstract class DurationEntityModifier implements IEntityModifier {
             return;
         }
         mElapsed = Math.min(mElapsed + pSecondsElapsed, mDuration);
-        apply(pItem, mDuration == 0 ? 1 : mElapsed / mDuration);
+        apply(pItem, mElapsed / mDuration);
         if (mElapsed >= mDuration) {
             mFinished = true;
             onModifierFinished(pItem);

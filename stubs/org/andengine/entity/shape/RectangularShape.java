@@ -33,14 +33,6 @@ public class RectangularShape extends Entity implements ITouchArea {
         return mHeight;
     }
 
-    public void setWidth(float pWidth) {
-        mWidth = pWidth;
-    }
-
-    public void setHeight(float pHeight) {
-        mHeight = pHeight;
-    }
-
     public void setSize(float pWidth, float pHeight) {
         mWidth = pWidth;
         mHeight = pHeight;

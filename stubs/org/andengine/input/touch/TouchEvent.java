@@ -8,14 +8,12 @@ public class TouchEvent {
     private final float mX, mY;
     private final int mAction;
     private final int mPointerID;
-    private final MotionEvent mMotionEvent;
 
-    public TouchEvent(float pX, float pY, int pAction, int pPointerID, MotionEvent pMotionEvent) {
+    public TouchEvent(float pX, float pY, int pAction, int pPointerID) {
         mX = pX;
         mY = pY;
         mAction = pAction;
         mPointerID = pPointerID;
-        mMotionEvent = pMotionEvent;
     }
 
     public float getX() {
@@ -26,16 +24,8 @@ public class TouchEvent {
         return mY;
     }
 
-    public int getAction() {
-        return mAction;
-    }
-
     public int getPointerID() {
         return mPointerID;
-    }
-
-    public MotionEvent getMotionEvent() {
-        return mMotionEvent;
     }
 
     public boolean isActionDown() {

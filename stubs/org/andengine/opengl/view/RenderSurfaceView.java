@@ -24,7 +24,7 @@ public class RenderSurfaceView extends View {
 
     @Override
     protected void onDraw(Canvas pCanvas) {
-        if (mEngine != null && mEngine.getScene() != null) {
+        if (mEngine.getScene() != null) {
             Camera camera = mEngine.getCamera();
             pCanvas.save();
             pCanvas.scale(getWidth() / camera.getWidth(), getHeight() / camera.getHeight());
@@ -36,9 +36,6 @@ public class RenderSurfaceView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent pEvent) {
-        if (mEngine == null) {
-            return false;
-        }
         Camera camera = mEngine.getCamera();
         return mEngine.onTouch(pEvent, camera.getWidth() / getWidth(), camera.getHeight() / getHeight());
     }

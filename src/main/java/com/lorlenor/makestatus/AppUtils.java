@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
@@ -41,25 +40,17 @@ public class AppUtils {
     /**
      * No analytics library is bundled, so the tracker records nothing.
      */
-    public static final class Tracker {
-    }
-
-    private static Tracker sTracker;
-
-    public static synchronized Tracker getDefaultTracker(Application application) {
-        if (sTracker == null) {
-            sTracker = new Tracker();
-        }
-        return sTracker;
+    public static void getDefaultTracker(Application application) {
     }
 
     public static void sendTracker(Application application) {
-        getDefaultTracker(application);
     }
 
+    /**
+     * Below API 23 checkSelfPermission reports every declared permission as granted.
+     */
     public static boolean isPermissionAllow(Context context, String permission) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

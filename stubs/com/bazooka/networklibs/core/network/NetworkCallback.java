@@ -1,13 +1,11 @@
+// Stand-in for the networklibs library's NetworkCallback, written from the app's call sites.
 package com.bazooka.networklibs.core.network;
 
 import retrofit.Callback;
 import retrofit.Response;
 import retrofit.Retrofit;
 
-/**
- * Stand-in for the networklibs library's NetworkCallback, written from the app's call sites: a
- * Retrofit 2.0.0-beta2 callback that hands a successful body to onSuccess and anything else to onFailed.
- */
+/** A Retrofit 2.0.0-beta2 callback that hands a successful body to onSuccess and anything else to onFailed. */
 public abstract class NetworkCallback<T> implements Callback<T> {
 
     public abstract void onSuccess(T response);

@@ -1,3 +1,4 @@
+// Stand-in for the networklibs library's RestClient, written from the app's call sites.
 package com.bazooka.networklibs.core.network;
 
 import com.bazooka.networklibs.NetworkConfig;
@@ -6,17 +7,12 @@ import com.bazooka.networklibs.core.ApiService;
 import retrofit.GsonConverterFactory;
 import retrofit.Retrofit;
 
-/**
- * Stand-in for the networklibs library's RestClient, written from the app's call sites: one Retrofit
- * (Gson converter) on NetworkConfig's base URL, making the default service and a custom one.
- */
+/** One Retrofit (Gson converter) on NetworkConfig's base URL, making the default service and a custom one. */
 public class RestClient {
 
     private static RestClient instance;
 
     private final Retrofit retrofit;
-    private ApiService service;
-    private Class<?> customClass;
     private Object customService;
 
     private RestClient() {
@@ -36,18 +32,12 @@ public class RestClient {
     /** Makes the client's custom service an implementation of serviceClass. */
     public static RestClient getInstance(Class<?> serviceClass) {
         RestClient client = getInstance();
-        if (client.customClass != serviceClass) {
-            client.customClass = serviceClass;
-            client.customService = client.retrofit.create(serviceClass);
-        }
+        client.customService = client.retrofit.create(serviceClass);
         return client;
     }
 
     public ApiService getService() {
-        if (service == null) {
-            service = retrofit.create(ApiService.class);
-        }
-        return service;
+        return retrofit.create(ApiService.class);
     }
 
     public Object getCustomService() {

@@ -2,7 +2,6 @@ package com.lorlenor.makestatus.ui.activity;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 /**
@@ -11,19 +10,14 @@ import android.support.v7.app.AppCompatActivity;
 public class BaseActivity extends AppCompatActivity {
 
     /**
-     * NONE adds a fragment outside the back stack; ADD lets back remove it again.
+     * Only NONE is used: the fragment is added outside the back stack.
      */
     public enum BackStack {
-        NONE, ADD
+        NONE
     }
 
     public void addFragment(int containerId, Fragment fragment, BackStack backStack) {
-        String tag = fragment.getClass().getSimpleName();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag);
-        if (backStack != BackStack.NONE) {
-            transaction.addToBackStack(tag);
-        }
-        transaction.commit();
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
     }
 
     public void showDialog(DialogFragment dialog) {

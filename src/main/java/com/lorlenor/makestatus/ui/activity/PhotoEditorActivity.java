@@ -847,8 +847,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
     public void onSetSpriteForTools(Sprite mSprite, int type) {
         this.spriteTools = mSprite;
         this.typeObject = type;
-        // The tools row follows the selection (ManagerViewTools skips the first call, the initial
-        // photo load); the alpha bar shows for stickers only.
+        // The tools row follows the selection; the alpha bar shows for stickers only.
         managerViewTopBottom.managerViewTools.setVisibleLayoutTools(View.VISIBLE, true, type);
         if (type == 2) mManagerSeekBarForSticker.setSticker(mSprite);
         mManagerSeekBarForSticker.setVisibleManagerSeekBarForSticker(type == 2 ? View.VISIBLE : View.GONE);

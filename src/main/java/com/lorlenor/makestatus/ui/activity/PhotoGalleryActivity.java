@@ -23,7 +23,7 @@ import java.util.Locale;
 public class PhotoGalleryActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     private GridView gridPhoto;
-    private List<File> mFiles = new ArrayList<>();
+    private List<File> mFiles;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

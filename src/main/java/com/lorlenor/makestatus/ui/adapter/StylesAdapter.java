@@ -39,10 +39,7 @@ public class StylesAdapter extends RecyclerView.Adapter<StylesAdapter.ViewHolder
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (mListener != null && position != RecyclerView.NO_POSITION) {
-                    mListener.OnStylesClick(mStyles.get(position));
-                }
+                mListener.OnStylesClick(mStyles.get(holder.getAdapterPosition()));
             }
         });
         return holder;

@@ -3,8 +3,7 @@ package com.lorlenor.makestatus.ui.components;
 import android.content.Context;
 
 import com.lorlenor.makestatus.AppConst;
-
-import java.io.File;
+import com.lorlenor.makestatus.AppUtils;
 
 /**
  * The folder saved pictures go to.
@@ -13,9 +12,6 @@ public class MyFile {
 
     /** Creates AppConst.PATH_FILE_SAVE_PHOTO when it does not exist. */
     public static void init(Context context) {
-        File folder = new File(AppConst.PATH_FILE_SAVE_PHOTO);
-        if (!folder.exists()) {
-            folder.mkdirs();
-        }
+        AppUtils.createFolder(AppConst.PATH_FILE_SAVE_PHOTO);
     }
 }

@@ -108,9 +108,7 @@ public class RectangleFilter extends RectangleBaseNotClip {
             @Override
             public void onCompleted(Bitmap mBitmap) {
                 reLoad(mBitmap);
-                if (onLoadSuccessFail != null) {
-                    onLoadSuccessFail.onCompleted(mBitmap);
-                }
+                onLoadSuccessFail.onCompleted(mBitmap);
                 UtilLib.getInstance().hideLoadingDownload();
                 PhotoEditorActivity.isSave = false;
                 UtilLib.getInstance().handlerDoWork(new IHandler() {
@@ -123,9 +121,7 @@ public class RectangleFilter extends RectangleBaseNotClip {
 
             @Override
             public void onFail() {
-                if (onLoadSuccessFail != null) {
-                    onLoadSuccessFail.onFail();
-                }
+                onLoadSuccessFail.onFail();
                 UtilLib.getInstance().hideLoadingDownload();
                 UtilLib.getInstance().handlerDoWork(new IHandler() {
                     @Override

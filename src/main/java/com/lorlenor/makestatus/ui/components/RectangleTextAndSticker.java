@@ -65,7 +65,6 @@ public class RectangleTextAndSticker extends RectangleBaseNotClip {
         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("editor/");
         btnDeleteITR = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, photoEditorActivity, "btn_delete.png", 0, 0);
         atlas.load();
-        mListBitmapTextureAtlas.add(atlas);
     }
 
     /**
@@ -157,9 +156,7 @@ public class RectangleTextAndSticker extends RectangleBaseNotClip {
                 }
                 if (pSceneTouchEvent.isActionUp()) {
                     removeItem(item);
-                    if (onSetSpriteForTools != null) {
-                        onSetSpriteForTools.onDeleteSprite();
-                    }
+                    onSetSpriteForTools.onDeleteSprite();
                 }
                 return true;
             }
@@ -201,7 +198,7 @@ public class RectangleTextAndSticker extends RectangleBaseNotClip {
                 mode = 1;
                 x1 = x;
                 y1 = y;
-                if (isDoubleTap && item.type == 3 && onSetSpriteForTools != null) {
+                if (isDoubleTap && item.type == 3) {
                     onSetSpriteForTools.onDoubleClick(s, item.type);
                 }
             } else {
@@ -258,9 +255,7 @@ public class RectangleTextAndSticker extends RectangleBaseNotClip {
         itemSelected = item;
         item.border.setVisible(true);
         item.btnDelete.setVisible(true);
-        if (onSetSpriteForTools != null) {
-            onSetSpriteForTools.onSetSpriteForTools(item.sprite, item.type);
-        }
+        onSetSpriteForTools.onSetSpriteForTools(item.sprite, item.type);
     }
 
     /**

@@ -64,10 +64,6 @@ public class StrokedTextView extends SelectableTextView {
     @Override
     protected void drawText(Canvas canvas) {
         Layout layout = getLayout();
-        if (layout == null) {
-            super.drawText(canvas);
-            return;
-        }
         TextPaint paint = getPaint();
         canvas.save();
         canvas.translate(getCompoundPaddingLeft(), getTextTop());

@@ -52,7 +52,7 @@ public class SelectableTextView extends TextView {
     private final Path mSelectionPath = new Path();
     private final float mHandleRadius;
     private final GestureDetector mSelectDetector;
-    private int mDefaultSelectionColor = 0x6633b5e5;
+    private int mDefaultSelectionColor;
     /** -1 while nothing is highlighted. */
     private int mStart = -1, mEnd = -1;
     private boolean mShowing;
@@ -60,13 +60,6 @@ public class SelectableTextView extends TextView {
     private PopupWindow mPopupMenu;
     private IShowHide mIShowHide;
     private GestureDetector mDetector;
-
-    private final Runnable mHideRunnable = new Runnable() {
-        @Override
-        public void run() {
-            hideCursor();
-        }
-    };
 
     public SelectableTextView(Context context) {
         this(context, null);
@@ -82,10 +75,8 @@ public class SelectableTextView extends TextView {
         mSelectDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public void onLongPress(MotionEvent e) {
-                if (mDragging == NO_HANDLE && selectWordAt(e.getX(), e.getY())) {
-                    // the finger stays down: moving it now drags the end of the new selection
-                    mDragging = END_HANDLE;
-                    keepTouches();
+                if (mDragging == NO_HANDLE) {
+                    selectWordAt(e.getX(), e.getY());
                 }
             }
 
@@ -101,6 +92,7 @@ public class SelectableTextView extends TextView {
 
     public void setDefaultSelectionColor(int color) {
         mDefaultSelectionColor = color;
+        mHandlePaint.setColor(color | 0xff000000);
     }
 
     public void setIShowHide(IShowHide iShowHide) {
@@ -116,53 +108,41 @@ public class SelectableTextView extends TextView {
     }
 
     /**
-     * Highlights length characters from start in the given colour; after duration ms the
-     * selection hides, a negative duration keeps it.
+     * Highlights length characters from start in the given colour. The only duration passed is -1:
+     * the highlight stays until hideCursor.
      */
     public void setSelection(int color, int start, int length, int duration) {
-        removeCallbacks(mHideRunnable);
         mSelectionPaint.setColor(color);
         mStart = start;
         mEnd = start + length;
-        if (mShowing) {
-            showPopupMenu();
-        }
         invalidate();
-        if (duration >= 0) {
-            postDelayed(mHideRunnable, duration);
-        }
     }
 
     /**
      * Selects start..end in the default colour and shows the handles and the popup menu.
      */
     public void showSelectionControls(int start, int end) {
-        removeCallbacks(mHideRunnable);
         mSelectionPaint.setColor(mDefaultSelectionColor);
-        mHandlePaint.setColor(mDefaultSelectionColor | 0xff000000);
         mStart = start;
         mEnd = end;
         boolean wasShowing = mShowing;
         mShowing = true;
         showPopupMenu();
         invalidate();
-        if (!wasShowing && mIShowHide != null) {
+        if (!wasShowing) {
             mIShowHide.OnShow();
         }
     }
 
     public void hideCursor() {
-        removeCallbacks(mHideRunnable);
         boolean wasShowing = mShowing;
         mShowing = false;
         mDragging = NO_HANDLE;
         mStart = -1;
         mEnd = -1;
-        if (mPopupMenu != null) {
-            mPopupMenu.dismiss();
-        }
+        mPopupMenu.dismiss();
         invalidate();
-        if (wasShowing && mIShowHide != null) {
+        if (wasShowing) {
             mIShowHide.OnHide();
         }
     }
@@ -180,9 +160,6 @@ public class SelectableTextView extends TextView {
      */
     public int getPreciseOffset(int x, int y) {
         Layout layout = getLayout();
-        if (layout == null) {
-            return -1;
-        }
         int ly = y - getTextTop();
         float lx = x - getCompoundPaddingLeft();
         if (ly < 0 || ly > layout.getHeight()) {
@@ -200,11 +177,10 @@ public class SelectableTextView extends TextView {
      */
     protected int getTextTop() {
         int top = getExtendedPaddingTop();
-        Layout layout = getLayout();
         int gravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
-        if (layout != null && gravity != Gravity.TOP) {
+        if (gravity != Gravity.TOP) {
             int box = getMeasuredHeight() - top - getExtendedPaddingBottom();
-            int height = layout.getHeight();
+            int height = getLayout().getHeight();
             if (height < box) {
                 top += gravity == Gravity.BOTTOM ? box - height : (box - height) / 2;
             }
@@ -218,13 +194,10 @@ public class SelectableTextView extends TextView {
             // a disabled view, e.g. a preview, leaves its touches to the parent
             return super.onTouchEvent(event);
         }
-        if (mDetector != null) {
-            mDetector.onTouchEvent(event);
-        }
+        mDetector.onTouchEvent(event);
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             mDragging = mShowing ? handleAt(event.getX(), event.getY()) : NO_HANDLE;
-            keepTouches();
         } else if (action == MotionEvent.ACTION_MOVE && mDragging != NO_HANDLE) {
             dragHandle(event.getX(), event.getY());
         }
@@ -238,7 +211,7 @@ public class SelectableTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         Layout layout = getLayout();
-        if (layout != null && mStart >= 0) {
+        if (mStart >= 0) {
             canvas.save();
             canvas.translate(getCompoundPaddingLeft(), getTextTop());
             layout.getSelectionPath(clamp(Math.min(mStart, mEnd)), clamp(Math.max(mStart, mEnd)), mSelectionPath);
@@ -259,25 +232,8 @@ public class SelectableTextView extends TextView {
         super.onDraw(canvas);
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        if (mPopupMenu != null) {
-            mPopupMenu.dismiss();
-        }
-        super.onDetachedFromWindow();
-    }
-
     private int clamp(int offset) {
         return Math.min(offset, getText().length());
-    }
-
-    /**
-     * While a handle is dragged, parents such as a ScrollView must not take the gesture.
-     */
-    private void keepTouches() {
-        if (mDragging != NO_HANDLE && getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(true);
-        }
     }
 
     /** Handle centres, in layout coordinates: just below the line of the offset. */
@@ -291,9 +247,6 @@ public class SelectableTextView extends TextView {
     }
 
     private int handleAt(float x, float y) {
-        if (getLayout() == null) {
-            return NO_HANDLE;
-        }
         float lx = x - getCompoundPaddingLeft();
         float ly = y - getTextTop();
         float reach = mHandleRadius * 3;
@@ -311,9 +264,6 @@ public class SelectableTextView extends TextView {
      */
     private void dragHandle(float x, float y) {
         Layout layout = getLayout();
-        if (layout == null) {
-            return;
-        }
         int ly = (int) (y - getTextTop() - mHandleRadius * 2);
         int line = layout.getLineForVertical(Math.max(0, ly));
         int offset = layout.getOffsetForHorizontal(line, x - getCompoundPaddingLeft());
@@ -328,11 +278,11 @@ public class SelectableTextView extends TextView {
         invalidate();
     }
 
-    private boolean selectWordAt(float x, float y) {
+    private void selectWordAt(float x, float y) {
         int offset = getPreciseOffset((int) x, (int) y);
         CharSequence text = getText();
         if (offset < 0 || text.length() == 0) {
-            return false;
+            return;
         }
         int start = offset;
         int end = offset;
@@ -350,7 +300,6 @@ public class SelectableTextView extends TextView {
             }
         }
         showSelectionControls(start, end);
-        return true;
     }
 
     /**
@@ -358,9 +307,6 @@ public class SelectableTextView extends TextView {
      */
     private void showPopupMenu() {
         Layout layout = getLayout();
-        if (mPopupMenu == null || layout == null || getWindowToken() == null || mStart < 0) {
-            return;
-        }
         View content = mPopupMenu.getContentView();
         content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int[] location = new int[2];
