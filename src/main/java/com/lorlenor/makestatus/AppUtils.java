@@ -151,8 +151,9 @@ public class AppUtils {
     }
 
     /**
-     * DOWN, then the first MOVE that leaves the view (once), then UP only if still inside; every
-     * other event, including UP after a move-out and CANCEL, goes to OnCustomTouchOther.
+     * DOWN, then the first MOVE that leaves the view or CANCEL (once, as a move-out), then UP only
+     * if still inside; every other event, including UP or CANCEL after a move-out, goes to
+     * OnCustomTouchOther.
      */
     public static void setOnCustomTouchView(View view, final OnCustomTouchListener listener) {
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -168,7 +169,8 @@ public class AppUtils {
                         listener.OnCustomTouchDown(v, event);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (!isMoveOut && !inside) {
+                    case MotionEvent.ACTION_CANCEL:
+                        if (!isMoveOut && (!inside || event.getActionMasked() == MotionEvent.ACTION_CANCEL)) {
                             isMoveOut = true;
                             listener.OnCustomTouchMoveOut(v, event);
                         } else {

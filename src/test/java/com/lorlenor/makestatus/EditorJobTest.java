@@ -258,6 +258,13 @@ public class EditorJobTest {
         assertTrue(scale > 1.05f);
         idle(300);
         assertEquals(scale, text.getScaleX(), 0f);
+        View zoomIn = ed.findViewById(R.id.btnZoomIn);
+        press(zoomIn, MotionEvent.ACTION_DOWN);
+        press(zoomIn, MotionEvent.ACTION_CANCEL);
+        idle(100);
+        float cancelled = text.getScaleX();
+        idle(300);
+        assertEquals(cancelled, text.getScaleX(), 0f);
         assertTrue(hold(ed, R.id.btnZoomOut, () -> text.getScaleX()) < scale);
         float turned = hold(ed, R.id.btnRotateR, () -> text.getRotation());
         assertTrue(turned > 5);
