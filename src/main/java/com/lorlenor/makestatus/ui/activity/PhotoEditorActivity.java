@@ -849,7 +849,9 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
         this.typeObject = type;
         // The tools row follows the selection; the alpha bar shows for stickers only.
         managerViewTopBottom.managerViewTools.setVisibleLayoutTools(View.VISIBLE, true, type);
-        if (type == 2) mManagerSeekBarForSticker.setSticker(mSprite);
+        if (type == 2) {
+            mManagerSeekBarForSticker.setSticker(mSprite);
+        }
         mManagerSeekBarForSticker.setVisibleManagerSeekBarForSticker(type == 2 ? View.VISIBLE : View.GONE);
     }
 
