@@ -19,7 +19,8 @@ for f in "$L"/main/*.aar "$L"/main/*.apklib "$L"/test/*.aar; do
     P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   fi
 done
-if [ -d stubs/res ]; then S="-S stubs/res $S"; fi
+# the stand-ins' own R classes, as a library's build would make them
+if [ -d stubs/res ]; then S="-S stubs/res $S"; P="$P:mylibsutil:com.libmoreutil"; fi
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J "$B/generated-sources/r" \
   -F "$B/resources.ap_" -A src/main/assets --extra-packages "${P#:}"

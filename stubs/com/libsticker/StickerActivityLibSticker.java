@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -57,50 +58,74 @@ public class StickerActivityLibSticker extends Activity {
         GridView grid = new GridView(this);
         grid.setNumColumns(4);
         grid.setAdapter(adapter);
-        grid.setOnItemClickListener((parent, view, position, id) -> download(adapter.getItem(position)));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                download(adapter.getItem(position));
+            }
+        });
         setContentView(grid);
 
         final String url = NetworkConfig.getBaseUrl() + getIntent().getStringExtra("BUNDLE_KEY_URL_STICKER");
-        new Thread(() -> {
-            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-                JSONArray stickers = new JSONObject(response.body().string())
-                        .getJSONObject("data").getJSONArray("listStickers");
-                String folderUrl = url.substring(0, url.lastIndexOf('/') + 1);
-                final List<String> images = new ArrayList<>();
-                for (int i = 0; i < stickers.length(); i++) {
-                    JSONObject sticker = stickers.getJSONObject(i);
-                    for (int n = 1; n <= sticker.getInt("total_image"); n++) {
-                        images.add(folderUrl + sticker.getString("folder") + "/image_" + n + ".png");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+                    JSONArray stickers = new JSONObject(response.body().string())
+                            .getJSONObject("data").getJSONArray("listStickers");
+                    String folderUrl = url.substring(0, url.lastIndexOf('/') + 1);
+                    final List<String> images = new ArrayList<>();
+                    for (int i = 0; i < stickers.length(); i++) {
+                        JSONObject sticker = stickers.getJSONObject(i);
+                        for (int n = 1; n <= sticker.getInt("total_image"); n++) {
+                            images.add(folderUrl + sticker.getString("folder") + "/image_" + n + ".png");
+                        }
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter.addAll(images);
+                        }
+                    });
+                } catch (Exception e) {
+                    showError(e);
                 }
-                runOnUiThread(() -> adapter.addAll(images));
-            } catch (Exception e) {
-                showError(e);
             }
         }).start();
     }
 
     private void download(final String imageUrl) {
-        new Thread(() -> {
-            try (Response response = client.newCall(new Request.Builder().url(imageUrl).build()).execute()) {
-                if (!response.isSuccessful()) {
-                    throw new java.io.IOException(response.code() + " " + imageUrl);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (Response response = client.newCall(new Request.Builder().url(imageUrl).build()).execute()) {
+                    if (!response.isSuccessful()) {
+                        throw new java.io.IOException(response.code() + " " + imageUrl);
+                    }
+                    final File file = new File(getCacheDir(), "sticker_" + imageUrl.hashCode() + ".png");
+                    try (OutputStream out = new FileOutputStream(file)) {
+                        out.write(response.body().bytes());
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setResult(RESULT_OK, new Intent().putExtra("BUNDLE_KEY_STICKER_PATH", file.getAbsolutePath()));
+                            finish();
+                        }
+                    });
+                } catch (Exception e) {
+                    showError(e);
                 }
-                final File file = new File(getCacheDir(), "sticker_" + imageUrl.hashCode() + ".png");
-                try (OutputStream out = new FileOutputStream(file)) {
-                    out.write(response.body().bytes());
-                }
-                runOnUiThread(() -> {
-                    setResult(RESULT_OK, new Intent().putExtra("BUNDLE_KEY_STICKER_PATH", file.getAbsolutePath()));
-                    finish();
-                });
-            } catch (Exception e) {
-                showError(e);
             }
         }).start();
     }
 
     private void showError(final Exception e) {
-        runOnUiThread(() -> Toast.makeText(this, String.valueOf(e), Toast.LENGTH_SHORT).show());
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(StickerActivityLibSticker.this, String.valueOf(e), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

@@ -60,11 +60,19 @@ public abstract class MainBaseLiveWallpaperService extends WallpaperService impl
         ConfigScreen.SCREENWIDTH = metrics.widthPixels;
         ConfigScreen.SCREENHEIGHT = metrics.heightPixels;
         mEngine = new org.andengine.engine.Engine(onCreateEngineOptions());
-        onCreateResources(() -> {
-            try {
-                onCreateScene(pScene -> mEngine.setScene(pScene));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
+        onCreateResources(new OnCreateResourcesCallback() {
+            @Override
+            public void onCreateResourcesFinished() {
+                try {
+                    onCreateScene(new OnCreateSceneCallback() {
+                        @Override
+                        public void onCreateSceneFinished(Scene pScene) {
+                            mEngine.setScene(pScene);
+                        }
+                    });
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
             }
         });
     }

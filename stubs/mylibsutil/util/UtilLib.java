@@ -23,6 +23,7 @@ import android.view.View;
 import java.io.File;
 import java.util.Random;
 
+import mylibsutil.R;
 import mylibsutil.myinterface.IDoBackGround;
 import mylibsutil.myinterface.IHandler;
 import mylibsutil.myinterface.OnCustomClickListener;
@@ -93,7 +94,7 @@ public class UtilLib {
     public void showLoading(Activity activity) {
         hideLoading();
         loadingDialog = new ProgressDialog(activity);
-        loadingDialog.setMessage("Loading...");
+        loadingDialog.setMessage(activity.getString(R.string.mylibsutil_loading));
         loadingDialog.setCancelable(false);
         loadingDialog.show();
     }
@@ -108,7 +109,7 @@ public class UtilLib {
         hideLoadingDownload();
         progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setMessage("Downloading...");
+        progressDialog.setMessage(activity.getString(R.string.mylibsutil_downloading));
         progressDialog.setMax(100);
         progressDialog.setCancelable(false);
         progressDialog.show();

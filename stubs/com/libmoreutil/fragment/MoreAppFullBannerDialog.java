@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.libmoreutil.R;
+
 /** A "more apps" panel with a close button; closing it, either way, calls onClose. */
 public class MoreAppFullBannerDialog extends DialogFragment {
 
@@ -41,12 +43,17 @@ public class MoreAppFullBannerDialog extends DialogFragment {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView title = new TextView(getContext());
-        title.setText("More apps");
+        title.setText(R.string.libmoreutil_more_apps);
         title.setPadding(48, 48, 48, 48);
         root.addView(title);
         Button close = new Button(getContext());
-        close.setText("Close");
-        close.setOnClickListener(v -> dismiss());
+        close.setText(R.string.libmoreutil_close);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         root.addView(close);
         return root;
     }

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.libmoreutil.R;
+
 /** The exit dialog: asks whether to exit, with an Exit and a Cancel button for the listener. */
 public class MoreAppSuggestDialog extends DialogFragment {
 
@@ -35,17 +37,27 @@ public class MoreAppSuggestDialog extends DialogFragment {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         TextView message = new TextView(getContext());
-        message.setText("Exit?");
+        message.setText(R.string.libmoreutil_exit_message);
         message.setPadding(48, 48, 48, 48);
         root.addView(message);
         LinearLayout buttons = new LinearLayout(getContext());
         Button exit = new Button(getContext());
-        exit.setText("Exit");
-        exit.setOnClickListener(v -> listener.onExit());
+        exit.setText(R.string.libmoreutil_exit);
+        exit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onExit();
+            }
+        });
         buttons.addView(exit);
         Button cancel = new Button(getContext());
-        cancel.setText(android.R.string.cancel);
-        cancel.setOnClickListener(v -> listener.onCancel());
+        cancel.setText(R.string.libmoreutil_cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onCancel();
+            }
+        });
         buttons.addView(cancel);
         root.addView(buttons);
         return root;

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -51,9 +52,12 @@ public class PickImageExtendsActivity extends Activity {
                 return image;
             }
         });
-        grid.setOnItemClickListener((parent, view, position, id) -> {
-            setResult(RESULT_OK, new Intent().putExtra("KEY_PATH_IMAGE_RESULT", paths.get(position)));
-            finish();
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                setResult(RESULT_OK, new Intent().putExtra("KEY_PATH_IMAGE_RESULT", paths.get(position)));
+                finish();
+            }
         });
         setContentView(grid);
     }

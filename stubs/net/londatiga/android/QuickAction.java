@@ -40,10 +40,13 @@ public class QuickAction extends PopupWindow {
         TextView view = new TextView(list.getContext());
         view.setText(item.title);
         view.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
-        view.setOnClickListener(v -> {
-            listener.onItemClick(this, pos, item.actionId);
-            if (!item.sticky) {
-                dismiss();
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClick(QuickAction.this, pos, item.actionId);
+                if (!item.sticky) {
+                    dismiss();
+                }
             }
         });
         list.addView(view);

@@ -3,6 +3,7 @@ package com.bazooka.networklibs.utils;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -26,11 +27,14 @@ public class DownloadProgress {
 
     public void run(String url, final ProgressListener listener) {
         OkHttpClient client = new OkHttpClient.Builder()
-                .addNetworkInterceptor(chain -> {
-                    Response original = chain.proceed(chain.request());
-                    return original.newBuilder()
-                            .body(new ProgressResponseBody(original.body(), listener))
-                            .build();
+                .addNetworkInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Response original = chain.proceed(chain.request());
+                        return original.newBuilder()
+                                .body(new ProgressResponseBody(original.body(), listener))
+                                .build();
+                    }
                 })
                 .build();
         Response response;

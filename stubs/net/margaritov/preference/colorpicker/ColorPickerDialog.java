@@ -37,9 +37,12 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
         alpha.setVisibility(View.GONE);
         Button ok = new Button(context);
         ok.setText(android.R.string.ok);
-        ok.setOnClickListener(v -> {
-            listener.onColorChanged(getColor());
-            dismiss();
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onColorChanged(getColor());
+                dismiss();
+            }
         });
         root.addView(ok);
         setContentView(root);

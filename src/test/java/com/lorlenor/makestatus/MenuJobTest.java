@@ -148,7 +148,7 @@ public class MenuJobTest {
         menu.onBackPressed();
         idle();
         assertNull(exitDialog(menu));
-        click(banner(menu).getView(), "Close");
+        click(banner(menu).getView(), app.getString(R.string.libmoreutil_close));
         idle();
         menu.onBackPressed();
         idle();
@@ -205,13 +205,13 @@ public class MenuJobTest {
         assertNull(exitDialog(menu));
         menu.onBackPressed();
         idle();
-        click(exitDialog(menu).getView(), app.getString(android.R.string.cancel));
+        click(exitDialog(menu).getView(), app.getString(R.string.libmoreutil_cancel));
         idle();
         assertNull(exitDialog(menu));
         assertFalse(menu.isFinishing());
         menu.onBackPressed();
         idle();
-        click(exitDialog(menu).getView(), "Exit");
+        click(exitDialog(menu).getView(), app.getString(R.string.libmoreutil_exit));
         assertTrue(menu.isFinishing());
     }
 
