@@ -1,7 +1,8 @@
 // Stand-in for the base game library's BaseGame (base.libs.andengine), written from the app's call
 // sites: an AppCompatActivity that runs the engine's game-activity order. Inside onCreate:
-// iniConfigScreen, onCreateEngineOptions, the engine, onSetContentView; once resumed, on the update
-// thread: onCreateScene (its scene goes on the engine).
+// iniConfigScreen, onCreateEngineOptions, the engine, onSetContentView; once the window is attached
+// (as the engine waits for its render surface), on the update thread: onCreateScene (its scene goes
+// on the engine).
 package base.libs.andengine;
 
 import android.os.Bundle;
@@ -68,8 +69,8 @@ public abstract class BaseGame extends AppCompatActivity implements IRendererLis
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         if (!mGameCreated) {
             mGameCreated = true;
             runOnUpdateThread(new Runnable() {
