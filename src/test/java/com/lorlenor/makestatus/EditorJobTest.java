@@ -22,16 +22,21 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.media.ExifInterface;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.libsticker.StickerActivityLibSticker;
 import com.lorlenor.makestatus.ui.activity.PhotoEditorActivity;
 import com.lorlenor.makestatus.ui.activity.SavedPhotoActivity;
+import com.lorlenor.makestatus.ui.adapter.BackgroundAdapter;
 import com.lorlenor.makestatus.ui.components.RectanglePhoto;
 import com.lorlenor.makestatus.ui.dialog.DialogChoosePhoto;
+import com.lorlenor.makestatus.ui.interfaces.OnLoadImageFromURL;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.sprite.Sprite;
@@ -53,6 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import mylibsutil.util.SharePrefUtils;
 
@@ -170,6 +177,67 @@ public class EditorJobTest {
         tap(ed.findViewById(R.id.btnSaveShare));
         assertEquals(SavedPhotoActivity.class.getName(), shadowOf(ed).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Color.RED, BitmapFactory.decodeFile(saved()[0].getPath()).getPixel(3, 3));
+
+        // a camera photo turned by its EXIF tag, in a path with a space
+        Sprite red = photo(ed);
+        File turned = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked photo.jpg");
+        Bitmap wide = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(turned)) {
+            wide.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(turned.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        shadowOf(ed).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(turned)));
+        TestSupport.waitFor(() -> photo(ed) != red && photo(ed) != null);
+        assertTrue(bitmap(photo(ed)).getHeight() > bitmap(photo(ed)).getWidth());
+    }
+
+    @Test
+    public void backgroundLoadsStayApart() {
+        PhotoEditorActivity ed = open("Other");
+        // a row rebound while its earlier thumbnail still loads reports its latest background
+        RecyclerView list = ed.findViewById(R.id.layoutListBackground);
+        RecyclerView.Adapter rows = list.getAdapter();
+        List<String> reported = new ArrayList<>();
+        ((BackgroundAdapter) rows).setOnFrame(reported::add);
+        RecyclerView.ViewHolder shown = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(shown, 1);
+        loaded(shown);
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(row, 0);
+        rows.bindViewHolder(row, 1);
+        RecyclerView.ViewHolder other = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(other, 0);
+        loaded(other);
+        row.itemView.layout(0, 0, 100, 100);
+        tap(row.itemView);
+        assertEquals(List.of("http://203.0.113.10/App/Status/Other/Background/bg_1.jpg"), reported);
+
+        // two background loads in flight at once both finish
+        RectanglePhoto frame = (RectanglePhoto) ed.getmRectangleMain().getChildByIndex(0);
+        int[] done = {0};
+        OnLoadImageFromURL count = new OnLoadImageFromURL() {
+            @Override
+            public void onCompleted(Bitmap bmp) {
+                done[0]++;
+            }
+
+            @Override
+            public void onFail() {
+            }
+        };
+        frame.load("http://203.0.113.10/App/Status/Other/Background/bg_1.jpg", count);
+        frame.load("http://203.0.113.10/App/Status/Other/Background/bg_2.jpg", count);
+        TestSupport.waitFor(() -> done[0] == 2);
+
+        // a bottom button with no list in the centre panel leaves it closed
+        View panel = ed.findViewById(R.id.layoutRootCenter);
+        ed.onFrame((RelativeLayout) ed.findViewById(R.id.btnText));
+        idle(500);
+        assertEquals(View.GONE, panel.getVisibility());
+        tap(ed.findViewById(R.id.btnBackground));
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     @Test
@@ -305,6 +373,14 @@ public class EditorJobTest {
         ((TextView) ed.findViewById(R.id.ed_editText)).setText("Xin chào");
         click(ed.findViewById(R.id.ed_btnApplyEditText));
         assertEquals("Xin chào", ((TextView) ed.findViewById(R.id.ed_txtStatus)).getText().toString());
+        tap(ed.findViewById(R.id.ed_btnStyle));
+        idle(300);
+        ((RecyclerView) ed.findViewById(R.id.layoutListStyles)).getChildAt(1).performClick();
+        click(ed.findViewById(R.id.btnColorShadowStyle));
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        picker = (ViewGroup) picker.getChildAt(0);
+        click(picker.getChildAt(picker.getChildCount() - 1));
+        assertEquals(5f, ((TextView) ed.findViewById(R.id.ed_txtStatus)).getShadowRadius(), 0f);
         click(ed.findViewById(R.id.ed_btnSave));
         idle(300);
         assertEquals(View.GONE, ed.findViewById(R.id.ed_root_layoutEditText).getVisibility());
@@ -342,6 +418,11 @@ public class EditorJobTest {
         TestSupport.waitFor(() -> loading.getVisibility() == View.GONE);
         idle(500);
         return ed;
+    }
+
+    private static void loaded(RecyclerView.ViewHolder row) {
+        View loading = row.itemView.findViewById(R.id.loadingItemBackground);
+        TestSupport.waitFor(() -> loading.getVisibility() == View.GONE);
     }
 
     private static android.support.v7.app.AlertDialog confirmBack(PhotoEditorActivity ed) {

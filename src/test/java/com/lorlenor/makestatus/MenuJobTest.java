@@ -216,6 +216,16 @@ public class MenuJobTest {
     }
 
     @Test
+    public void menuRecreatedByTheSystemKeepsItsButtons() {
+        SharePrefUtils.putString("STATUS_DATA", CACHED);
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup().recreate();
+        idle();
+        MenuActivity menu = controller.get();
+        tap(menu.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btnRate));
+        assertTrue(next(menu).getDataString().contains("id=" + app.getPackageName()));
+    }
+
+    @Test
     public void cacheIsUsedUntilEverySixthOpenRefetches() {
         SharePrefUtils.putString("STATUS_DATA", CACHED);
         MenuActivity menu = null;

@@ -122,7 +122,7 @@ public class OnlineJobTest {
     }
 
     @Test
-    public void downloadTwiceReportsTheSameFileWhileItExists() {
+    public void downloadTwiceReportsTheSameFileWhileItExists() throws InterruptedException {
         ShareStatusActivity share = startShare(cate("CuocSong", 3));
         waitForPage(share);
         View download = share.findViewById(R.id.image_download);
@@ -137,6 +137,31 @@ public class OnlineJobTest {
 
         assertTrue(saved[0].delete());
         download.performClick();
+        assertEquals(1, savedPhotos().length);
+
+        // another page is a new file, its name a second later
+        ViewPager images = share.findViewById(R.id.pager_status_photo);
+        images.setCurrentItem(2);
+        waitForPage(share);
+        Thread.sleep(1100);
+        download.performClick();
+        assertEquals(2, savedPhotos().length);
+    }
+
+    @Test
+    public void recreatedShareScreenLoadsAndSaves() {
+        Intent intent = new Intent().putExtra(AppConst.KEY_LIST_STATUS_ONLINE, cate("TinhYeu", 4));
+        ShareStatusActivity share = Robolectric.buildActivity(ShareStatusActivity.class, intent).setup().recreate().get();
+        ViewGroup images = share.findViewById(R.id.pager_status_photo);
+        TestSupport.waitFor(() -> {
+            for (int i = 0; i < images.getChildCount(); i++) {
+                if (images.getChildAt(i).findViewById(R.id.linear_root_loading).getVisibility() != View.GONE) {
+                    return false;
+                }
+            }
+            return images.getChildCount() > 0;
+        });
+        share.findViewById(R.id.image_download).performClick();
         assertEquals(1, savedPhotos().length);
     }
 

@@ -60,6 +60,12 @@ public class PickJobTest {
                 "Nho em moi ngay"), texts(grid, R.id.text_status));
         tap(grid, 1);
         assertEditor(pick, "Yêu thương không cần nói nhiều, chỉ cần ở bên nhau.", "TinhYeu", 3);
+
+        // the system recreates the screen, as after a rotation
+        PickTextStatusActivity again = Robolectric.buildActivity(PickTextStatusActivity.class, pick.getIntent()).setup().recreate().get();
+        idle();
+        tap(page(again, 0), 2);
+        assertEditor(again, "Nho em moi ngay", "TinhYeu", 3);
     }
 
     @Test

@@ -548,6 +548,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
                 @Override
                 public void onFail(Exception pException) {
                     L.e(TAG, "onSave onFail pException = " + pException.toString());
+                    T.show(R.string.error_save_image);
                 }
             });
         }

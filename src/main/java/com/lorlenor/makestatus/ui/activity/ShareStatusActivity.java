@@ -95,6 +95,7 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
     //files
     private ListStatus mListStatus;
     private String mPathPictureDownloaded;
+    private int mPageDownloaded;
 
     private List<ImageFragment> fragmentList;
     private int mInitialPosition = 0;
@@ -261,9 +262,12 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
             Bitmap savedBitmap = getStatusImageLoaded();
             if (savedBitmap != null){
                 FileOutputStream out = new FileOutputStream(file);
-                savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 isWritable = true;
             }
         } catch (IOException e) {
@@ -276,9 +280,10 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void downloadPicture() {
-        // Once a save succeeds, later taps report that same file while it exists, whatever page is
-        // showing. A new file is written only if the saved one was removed.
-        if (!TextUtils.isEmpty(mPathPictureDownloaded) && new File(mPathPictureDownloaded).exists()) {
+        // Once a save succeeds, later taps on that page report that same file while it exists. A
+        // new file is written for another page, or if the saved one was removed.
+        if (!TextUtils.isEmpty(mPathPictureDownloaded) && new File(mPathPictureDownloaded).exists()
+                && mPageDownloaded == mViewPager.getCurrentItem()) {
             String message = getResources().getString(R.string.text_path_save_photo) + mPathPictureDownloaded;
             showDownloadSuccess(message);
         } else {
@@ -294,6 +299,7 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
             // On failure the path stays unset, so the next tap tries again; no message is shown.
             if (isWritable) {
                 mPathPictureDownloaded = fullSavePath;
+                mPageDownloaded = mViewPager.getCurrentItem();
                 ExtraUtils.scanFile(getApplicationContext(),  mPathPictureDownloaded);
                 showDownloadSuccess(getResources().getString(R.string.text_path_save_photo) + mPathPictureDownloaded);
             }
@@ -391,9 +397,9 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
     private Bitmap getStatusImageLoaded() {
         // The pager is only filled once the storage permission was granted on start
         if (mViewPager.getAdapter() == null) return null;
-        // getItem hands back the stored fragment instance without creating one. Its bitmap stays
-        // null until that page's load has finished.
-        ImageFragment frg = (ImageFragment)((ListImageAdapter) mViewPager.getAdapter()).getItem(mViewPager.getCurrentItem());
+        // instantiateItem hands back the page's attached fragment, the restored one after a
+        // recreation too. Its bitmap stays null until that page's load has finished.
+        ImageFragment frg = (ImageFragment) mViewPager.getAdapter().instantiateItem(mViewPager, mViewPager.getCurrentItem());
         return frg.getBitmapSaved();
     }
 
@@ -437,8 +443,8 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * One pager page. The image URL is set through newInstance/init, not through fragment
-     * arguments.
+     * One pager page. The image URL is set through newInstance/init and kept in the arguments,
+     * from which a page that the system recreates reads it.
      */
     public static class ImageFragment extends BaseFragment {
 
@@ -452,6 +458,9 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
         public static ImageFragment newInstance(String image){
             ImageFragment imageFragment = new ImageFragment();
             imageFragment.init(image);
+            Bundle args = new Bundle();
+            args.putString("URL_IMAGE", image);
+            imageFragment.setArguments(args);
             return imageFragment;
         }
 
@@ -465,7 +474,7 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
 
         /**
          * This is the full-size image as loaded, not the scaled copy on screen. It is null until
-         * the first successful load.
+         * a load succeeds, and again once that load is cleared.
          */
         public Bitmap getBitmapSaved() {
             return mBitmapSaved;
@@ -475,6 +484,7 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.item_pager_status_online_image, container, false);
+            urlImage = getArguments().getString("URL_IMAGE");
 
             layoutRootLoading   = (LinearLayout) view.findViewById(R.id.linear_root_loading);
             mImageStatus        = (ImageView)    view.findViewById(R.id.image_status_online);
@@ -512,7 +522,9 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
                         public void onLoadCleared(Drawable placeholder) {
                             super.onLoadCleared(placeholder);
                             // Clears both the image and the background, so a recycled view shows
-                            // no stale picture.
+                            // no stale picture, and drops the kept bitmap, which goes back to
+                            // Glide's pool.
+                            mBitmapSaved = null;
                             mImageStatus.setImageBitmap(null);
                             ExtraUtils.setBackgroundDrawable(mImageStatus, null);
                         }
@@ -529,8 +541,8 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            // mBitmapSaved keeps its earlier value, null on first load, so share
-                            // and download fail on this page.
+                            // mBitmapSaved stays null, as on a first load or after a clear, so
+                            // share and download fail on this page.
                             showLoading(false);
                             L.d(TAG, "Load Status Failed");
                         }

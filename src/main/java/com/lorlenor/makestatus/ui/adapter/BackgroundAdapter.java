@@ -61,8 +61,12 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
 
         // The thumbnail loads at original size and is then scaled by hand to the fixed row height.
         // The click handler is attached only after a successful load. A failed load leaves the
-        // progress bar showing and the item without a click handler.
-        Glide.with(photoEditorActivity).load(Uri.parse(pathThumb)).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+        // progress bar showing and the item without a click handler. A rebound row first clears
+        // its earlier load, so that load cannot set its image and path on this row later.
+        if (holder.target != null) {
+            Glide.clear(holder.target);
+        }
+        holder.target = Glide.with(photoEditorActivity).load(Uri.parse(pathThumb)).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             @Override
             public void onResourceReady(final Bitmap bitmap, GlideAnimation anim) {
                 int pH = ManagerViewListBackground.HEIGHT_OF_VIEW_BACKGROUND;
@@ -123,6 +127,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
         private FrameLayout layoutRoot;
         private ProgressBar loadingItemBackground;
         private boolean isLoadImage = false;
+        private SimpleTarget<Bitmap> target;
 
         private ViewHolder(View view) {
             super(view);

@@ -113,14 +113,14 @@ public class ManagerViewCenter implements View.OnClickListener
 	}
 	
 	/**
-	 * Toggles per button. Null hides without a fade. Tapping the remembered button again hides
-	 * with a fade. Another button switches lists and fades the panel in if it was GONE. Returns
-	 * the intended visibility.
+	 * Toggles per button. Null, or a button with no list here, hides without a fade. Tapping the
+	 * remembered button again hides with a fade. Another button switches lists and fades the panel
+	 * in if it was GONE. Returns the intended visibility.
 	 */
 	public int setVisibleLayoutCenter(RelativeLayout btnBottom)
 	{
 		int visible = View.VISIBLE;
-		if (btnBottom == null)
+		if (btnBottom == null || (btnBottom.getId() != R.id.btnBackground && btnBottom.getId() != R.id.btnSticker))
 		{
 			btnBottomOld = null;
 			setVisibleLayoutCenter(View.GONE, false);

@@ -16,6 +16,7 @@ import com.lorlenor.makestatus.ui.activity.PhotoEditorActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -176,7 +177,9 @@ public class ManagerViewSticker implements OnGridHorizontalClickListener {
             assetPath = assetPath.substring("file:///android_asset/".length(), assetPath.length());
             Bitmap bm = null;
             try {
-                bm = BitmapFactory.decodeStream(photoEditorActivity.getAssets().open(assetPath));
+                InputStream in = photoEditorActivity.getAssets().open(assetPath);
+                bm = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -9,19 +9,21 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.io.File;
 
 /**
- * Fetches images through Universal Image Loader only to fill its caches. It uses one shared
- * zero-size ImageView as the display target, so callers get results only through the listeners and
- * the disk cache.
+ * Fetches images through Universal Image Loader only to fill its caches. Each download gets its own
+ * zero-size display target, so loads in flight together do not cancel each other, and callers get
+ * results only through the listeners and the disk cache.
  */
 public class MyImageLoader {
 
-	// shared zero-size image used as the display target for downloads
+	// shared zero-size image handed to the listeners, made on the application context
 	private static ImageView mFakeImage;
 
 	/**
@@ -32,7 +34,7 @@ public class MyImageLoader {
 		ImageSize targetImageSize = new ImageSize(0, 0);
 		// The view is created on the first call and the same one is returned afterwards.
 		if (mFakeImage == null) {
-			mFakeImage = new ImageView(mActivity);
+			mFakeImage = new ImageView(mActivity.getApplicationContext());
 			mFakeImage.setLayoutParams(new ViewGroup.LayoutParams(
 					targetImageSize.getWidth(), targetImageSize.getHeight()));
 			mFakeImage.setTag(surl);
@@ -73,7 +75,7 @@ public class MyImageLoader {
 			ImageLoadingProgressListener mImageLoadingProgressListener) {
 		iniImageLoader(mActivity);
 		ImageLoader.getInstance().displayImage(surl,
-				getSingleFakeImage(mActivity, surl), null,
+				new NonViewAware(new ImageSize(0, 0), ViewScaleType.FIT_INSIDE), null,
 				mImageLoadingListener, mImageLoadingProgressListener);
 	}
 

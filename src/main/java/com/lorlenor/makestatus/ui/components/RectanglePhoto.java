@@ -2,8 +2,8 @@ package com.lorlenor.makestatus.ui.components;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.ExifInterface;
 import android.net.Uri;
+import android.support.media.ExifInterface;
 import android.view.View;
 
 import base.libs.andengine.ConfigScreen;
@@ -17,6 +17,7 @@ import com.lorlenor.makestatus.ui.interfaces.OnLoadImageFromURL;
 import com.lorlenor.makestatus.ui.interfaces.OnSetSpriteForTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import mylibsutil.myinterface.IDoBackGround;
@@ -490,12 +491,17 @@ public class RectanglePhoto extends RectangleBaseClipping
                 // still hidden in onCompleted.
                 if (bitmap != null)
                 {
-                    // EXIF is read from the URI's encoded path as a file path; if that cannot be
-                    // opened the bitmap stays unrotated.
-                    bitmap = autoRotateBitmap(bitmap, mImageCaptureUri.getEncodedPath());
-                    reLoad(bitmap);
-                    removeBtnAdd();
-                    setColor(Color.TRANSPARENT);
+                    // EXIF is read from the URI's own stream; if that cannot be opened the bitmap
+                    // stays unrotated. The scene changes run on the update thread.
+                    final Bitmap rotated = autoRotateBitmap(bitmap, mImageCaptureUri);
+                    photoEditorActivity.runOnUpdateThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            reLoad(rotated);
+                            removeBtnAdd();
+                            setColor(Color.TRANSPARENT);
+                        }
+                    });
                     PhotoEditorActivity.isSave = false;
                 }
             }
@@ -512,13 +518,18 @@ public class RectanglePhoto extends RectangleBaseClipping
      * Only the 90, 180 and 270 tags rotate. Any other or missing tag, or an IOException, returns
      * the bitmap unchanged.
      */
-    public Bitmap autoRotateBitmap(Bitmap mBitmap, String pathFile)
+    public Bitmap autoRotateBitmap(Bitmap mBitmap, Uri uri)
     {
 
         ExifInterface ei;
         try
         {
-            ei = new ExifInterface(pathFile);
+            InputStream in = photoEditorActivity.getContentResolver().openInputStream(uri);
+            try {
+                ei = new ExifInterface(in);
+            } finally {
+                in.close();
+            }
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
 
@@ -647,25 +658,26 @@ public class RectanglePhoto extends RectangleBaseClipping
             int imageHeight, imageWidth;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(photoEditorActivity.getContentResolver().openInputStream(
-                    mImageCaptureUri), null, options);
+            InputStream in = photoEditorActivity.getContentResolver().openInputStream(mImageCaptureUri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             imageHeight = options.outHeight;
             imageWidth = options.outWidth;
             options.inJustDecodeBounds = false;
 
+            in = photoEditorActivity.getContentResolver().openInputStream(mImageCaptureUri);
             if ((imageWidth > ConfigScreen.SCREENWIDTH * 1.5f)
                     || (imageHeight > ConfigScreen.SCREENHEIGHT * 1.5f))
             {
                 options.inSampleSize = 2;
-                bitmap = BitmapFactory.decodeStream(photoEditorActivity.getContentResolver()
-                        .openInputStream(mImageCaptureUri), null, options);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
             }
             else
             {
-                bitmap = BitmapFactory.decodeStream(photoEditorActivity.getContentResolver()
-                        .openInputStream(mImageCaptureUri));
+                bitmap = BitmapFactory.decodeStream(in);
             }
+            in.close();
 
             bitmap = scaleBitmap(bitmap);
             return bitmap;

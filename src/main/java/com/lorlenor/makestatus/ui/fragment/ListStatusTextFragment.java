@@ -35,20 +35,23 @@ public class ListStatusTextFragment extends BaseFragment implements AdapterView.
     private CateOther cateOther;
 
     /**
-     * Both values are kept only in fields, not in arguments. cate is read only when the chosen
-     * list has zero backgrounds.
+     * Both values travel in the arguments, so a fragment that the system recreates has them too.
+     * cate is read only when the chosen list has zero backgrounds.
      */
     public static ListStatusTextFragment newInstance(ListStatus content, CateOther cate) {
         final ListStatusTextFragment newFragment = new ListStatusTextFragment();
-        newFragment.mStatus = content;
-        newFragment.cateOther = cate;
+        Bundle args = new Bundle();
+        args.putSerializable("STATUS", content);
+        args.putSerializable("CATE_OTHER", cate);
+        newFragment.setArguments(args);
         return newFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        mStatus = (ListStatus) getArguments().getSerializable("STATUS");
+        cateOther = (CateOther) getArguments().getSerializable("CATE_OTHER");
     }
 
     @Override

@@ -78,8 +78,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The activity is stored in a field, not in the arguments. It is used for the slide menu, the
-     * loading indicator and network checks.
+     * The activity is stored in a field, not in the arguments, and set again on attach when the
+     * system recreates the fragment. It is used for the slide menu, the loading indicator and
+     * network checks.
      */
     public static MenuFragment newInstance(MenuActivity menuActivity) {
         MenuFragment fragment = new MenuFragment();
@@ -96,6 +97,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        init((MenuActivity) context);
     }
 
     @Nullable

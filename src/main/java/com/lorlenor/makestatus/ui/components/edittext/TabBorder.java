@@ -220,12 +220,13 @@ public class TabBorder implements View.OnClickListener, SeekBar.OnSeekBarChangeL
 
 
 	/**
-	 * Does nothing if the tab is already visible, so the slide-in never replays on a shown tab.
+	 * Does nothing if the tab is already shown, so the slide-in never replays on a shown tab.
+	 * During a slide-out the overlay is gone, so the tab shows again.
 	 */
 	public void show() {
 		UtilLib.getInstance().handlerDoWork(new IHandler() {
 			public void doWork() {
-				if (tabBorder.getVisibility() != View.VISIBLE) {
+				if (viewClickBorder.getVisibility() != View.VISIBLE) {
 					viewClickBorder.setVisibility(View.VISIBLE);
 					tabBorder.setVisibility(View.VISIBLE);
 					Animation mAnimation = AnimationUtils.loadAnimation(photoEditorActivity, R.anim.slide_in_bottom);
@@ -254,7 +255,9 @@ public class TabBorder implements View.OnClickListener, SeekBar.OnSeekBarChangeL
 					UtilLib.getInstance().handlerDelay(new IHandler() {
 						@Override
 						public void doWork() {
-							tabBorder.setVisibility(View.GONE);
+							if (viewClickBorder.getVisibility() != View.VISIBLE) {
+								tabBorder.setVisibility(View.GONE);
+							}
 						}
 					},timeDelay);
 				}

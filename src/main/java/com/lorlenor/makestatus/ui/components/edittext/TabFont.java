@@ -174,9 +174,9 @@ public class TabFont implements View.OnClickListener {
         UtilLib.getInstance().handlerDoWork(new IHandler() {
             @Override
             public void doWork() {
-                // An early return when already visible keeps the refresh and the slide-in
-                // animation from replaying.
-                if (tabFont.getVisibility() == View.VISIBLE) {
+                // An early return when already shown keeps the refresh and the slide-in
+                // animation from replaying; during a slide-out the overlay is gone.
+                if (viewClickFont.getVisibility() == View.VISIBLE) {
                     return;
                 }
 
@@ -223,7 +223,9 @@ public class TabFont implements View.OnClickListener {
                 UtilLib.getInstance().handlerDelay(new IHandler() {
                     @Override
                     public void doWork() {
-                        tabFont.setVisibility(View.GONE);
+                        if (viewClickFont.getVisibility() != View.VISIBLE) {
+                            tabFont.setVisibility(View.GONE);
+                        }
                     }
                 }, timeDelay);
             }
@@ -478,12 +480,14 @@ public class TabFont implements View.OnClickListener {
                 e.printStackTrace();
                 writtenToDisk = false;
             } finally {
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-
-                if (outputStream != null) {
-                    outputStream.close();
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } finally {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
                 }
             }
             //// END create ////

@@ -63,13 +63,14 @@ public class TabSize implements View.OnClickListener{
 
 
     /**
-     * Returns early when already visible, so the slide-in animation does not replay.
+     * Returns early when already shown, so the slide-in animation does not replay. During a
+     * slide-out the overlay is gone, so the tab shows again.
      */
     public void show() {
         UtilLib.getInstance().handlerDoWork(new IHandler() {
             @Override
             public void doWork() {
-                if (tabSize.getVisibility() == View.VISIBLE) {
+                if (viewClickSize.getVisibility() == View.VISIBLE) {
                     return;
                 }
                 viewClickSize.setVisibility(View.VISIBLE);
@@ -102,7 +103,9 @@ public class TabSize implements View.OnClickListener{
                 UtilLib.getInstance().handlerDelay(new IHandler() {
                     @Override
                     public void doWork() {
-                        tabSize.setVisibility(View.GONE);
+                        if (viewClickSize.getVisibility() != View.VISIBLE) {
+                            tabSize.setVisibility(View.GONE);
+                        }
                     }
                 }, timeDelay);
             }

@@ -153,8 +153,8 @@ public class TabStyles implements View.OnClickListener, OnStylesClickListener {
 
 			@Override
 			public void doWork() {
-				// Only animate when hidden, so repeated calls don't replay the slide-in.
-				if (tabStyles.getVisibility() != View.VISIBLE) {
+				// Only animate when hidden or hiding, so repeated calls don't replay the slide-in.
+				if (viewClickStyle.getVisibility() != View.VISIBLE) {
 					viewClickStyle.setVisibility(View.VISIBLE);
 					tabStyles.setVisibility(View.VISIBLE);
 					Animation mAnimation = AnimationUtils.loadAnimation(photoEditorActivity, R.anim.slide_in_bottom);
@@ -188,7 +188,9 @@ public class TabStyles implements View.OnClickListener, OnStylesClickListener {
 						@Override
 						public void doWork() {
 
-							tabStyles.setVisibility(View.GONE);
+							if (viewClickStyle.getVisibility() != View.VISIBLE) {
+								tabStyles.setVisibility(View.GONE);
+							}
 						}
 					}, timeDelay);
 
@@ -447,6 +449,7 @@ public class TabStyles implements View.OnClickListener, OnStylesClickListener {
 
 		shadowColor = styles.getShadowColor();
 		shadowDxDy = styles.getShadowDxDy();
+		shadowRadius = shadowDxDy > 0 ? 5 : 0;
 		btnColorShadowStyle.setBackgroundColor(shadowColor);
 		txtValueShadow.setText(shadowDxDy + "");
 		ed_txtStatus.setVisibility(View.GONE);
