@@ -32,6 +32,7 @@ import com.piclistphotofromgallery.activity.PickImageExtendsActivity;
 import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.AppUtils;
 import com.lorlenor.makestatus.R;
+import com.lorlenor.makestatus.RequestCode;
 import com.lorlenor.makestatus.ui.components.HandlerTools;
 import com.lorlenor.makestatus.ui.components.ManagerRectanglePhoto;
 import com.lorlenor.makestatus.ui.components.ManagerSeekBarForSticker;
@@ -345,7 +346,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
         mIntent.putExtra("KEY_ADMOB_FULL_BANNER", "ca-app-pub-XXXXXXXXXXXXXXXX/FULL_BANNER_ID");
         mIntent.putExtra("KEY_ADMOB_NATIVE_ALBUM", "ca-app-pub-XXXXXXXXXXXXXXXX/NATIVE_ALBUM_ID");
         mIntent.putExtra("KEY_ACTION", action);
-        this.startActivityForResult(mIntent, 110);
+        this.startActivityForResult(mIntent, RequestCode.PICK_IMAGE);
     }
 
     /**
@@ -356,7 +357,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1000) {
+            if (requestCode == AppConst.REQUEST_CODE_CHOOSE_PHOTO_VIA_CAMERA) {
                 // This must match the folder and file name pickCamera handed to the camera, since
                 // the photo is read back from that file.
                 File path = new File(getFilesDir(), AppConst.PATH_FILE_SAVE_TEMP);
@@ -368,21 +369,21 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
                 managerRectanglePhoto.loadPhotoFromURI(uri);
                 revokeGrantUriPermission(uri);
 
-            } else if (requestCode == 1001) {
+            } else if (requestCode == AppConst.REQUEST_CODE_CHOOSE_PHOTO_VIA_FILE) {
                 // A null data URI is ignored, which leaves the current photo in place.
                 Uri uri = data.getData();
                 if (uri != null) {
                     managerRectanglePhoto.loadPhotoFromURI(uri);
                 }
 
-            } else if (requestCode == 109) {
+            } else if (requestCode == RequestCode.STICKER_SCREEN) {
                 String path = data
                         .getStringExtra("BUNDLE_KEY_STICKER_PATH");
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 if (bitmap != null) {
                     onStickerEmoticonClick(bitmap);
                 }
-            } else if (requestCode == 110 && actionPicPhoto == 1) {
+            } else if (requestCode == RequestCode.PICK_IMAGE && actionPicPhoto == 1) {
                 final String pathFileImageResult = data.getExtras().getString("KEY_PATH_IMAGE_RESULT");
                 UtilLib.getInstance().showLoading(PhotoEditorActivity.this);
                 // Loading the picked file runs through doBackGround with the loading view up, and
@@ -465,7 +466,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
         intent.putExtra("BUNDLE_KEY_FULL_BANNER_ADMOB", keyFullBannerAmob);
         intent.putExtra("BUNDLE_KEY_NATIVE_ADMOB", keyNativeAdmob);
         intent.putExtra("BUNDLE_KEY_COLOR_ITEMS", AppConst.STICKER_COLOR);
-        startActivityForResult(intent, 109);
+        startActivityForResult(intent, RequestCode.STICKER_SCREEN);
     }
 
 
@@ -690,7 +691,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
             }
         } else if (requestCode == REQUEST_CODE_CAMERA) {
             if (AppUtils.isPermissionAllow(this, Manifest.permission.CAMERA)) {
-                pickCamera(1000);
+                pickCamera(AppConst.REQUEST_CODE_CHOOSE_PHOTO_VIA_CAMERA);
             } else {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     openAppSettings();
@@ -733,7 +734,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
 
     public void requestCameraPermission() {
         if (isPermissionAllow(REQUEST_CODE_CAMERA, Manifest.permission.CAMERA)) {
-            pickCamera(1000);
+            pickCamera(AppConst.REQUEST_CODE_CHOOSE_PHOTO_VIA_CAMERA);
         }
     }
 

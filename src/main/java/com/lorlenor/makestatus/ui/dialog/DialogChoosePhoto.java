@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.ui.activity.PhotoEditorActivity;
 
@@ -37,7 +38,7 @@ public class DialogChoosePhoto extends Dialog implements View.OnClickListener {
             case R.id.btnFile:
                 // The picker result returns to the activity with request code 1001, which is how
                 // it tells a file pick from other results.
-                pickFile(1001);
+                pickFile(AppConst.REQUEST_CODE_CHOOSE_PHOTO_VIA_FILE);
                 dismiss();
                 break;
             case R.id.btnCamera:
