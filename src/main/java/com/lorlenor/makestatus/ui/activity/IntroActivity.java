@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.WindowManager;
 
 import com.github.paolorotolo.appintro.AppIntro;
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.ui.fragment.IntroFragment;
 
@@ -33,7 +34,7 @@ public class IntroActivity extends AppIntro {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
 
-        isDialog = getIntent().getBooleanExtra("TUTORIAL_DIALOG", false);
+        isDialog = getIntent().getBooleanExtra(AppConst.BUNDLE_KEY_TUTORIAL_DIALOG, false);
 
         // A replay always shows the slides. Otherwise, once completion is stored, the slides are
         // skipped and loading starts.
@@ -58,7 +59,7 @@ public class IntroActivity extends AppIntro {
     }
 
     private boolean isTutorialCompleted() {
-        return SharePrefUtils.getBoolean("TUTORIAL_COMPLETE", false);
+        return SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_TUTORIAL_COMPLETED, false);
     }
 
     private void loadTutorial() {
@@ -79,7 +80,7 @@ public class IntroActivity extends AppIntro {
     private void gotoMenu() {
         // A replay only closes itself; it neither marks the tutorial complete nor opens the menu.
         if (!isDialog) {
-            SharePrefUtils.putBoolean("TUTORIAL_COMPLETE", true);
+            SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_TUTORIAL_COMPLETED, true);
             Intent intent = new Intent(this, MenuActivity.class);
             // Reuses MenuActivity if it is already at the top instead of stacking a second copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -174,11 +174,11 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
         // The activity must be started with extras, because getExtras returns null otherwise and
         // this line throws.
         Bundle bundle = this.getIntent().getExtras();
-        isSortTab = bundle.getBoolean("IS_SORT_TAB", false);
+        isSortTab = bundle.getBoolean(AppConst.BUNDLE_KEY_IS_SORT_TAB, false);
 
-        txtStatus = bundle.getString("STATUS_TEXT");
-        folder = bundle.getString("STATUS_FOLDER");
-        totalBg = bundle.getInt("STATUS_TOTAL_BG");
+        txtStatus = bundle.getString(AppConst.KEY_STATUS_TEXT);
+        folder = bundle.getString(AppConst.KEY_STATUS_FOLDER);
+        totalBg = bundle.getInt(AppConst.KEY_STATUS_TOTAL_BG);
         L.d(TAG, "txtStatus = " + txtStatus);
         L.d(TAG, "folder = " + folder);
         L.d(TAG, "totalBg = " + totalBg);
@@ -378,7 +378,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
 
             } else if (requestCode == RequestCode.STICKER_SCREEN) {
                 String path = data
-                        .getStringExtra("BUNDLE_KEY_STICKER_PATH");
+                        .getStringExtra(AppConst.BUNDLE_KEY_STICKER_PATH);
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 if (bitmap != null) {
                     onStickerEmoticonClick(bitmap);
@@ -461,7 +461,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
 
     private void goStickerScreen(String urlApiSticker, String keyFullBannerAmob, String keyNativeAdmob) {
         Intent intent = new Intent(this, StickerActivityLibSticker.class);
-        intent.putExtra("IS_SORT_TAB", isSortTab);
+        intent.putExtra(AppConst.BUNDLE_KEY_IS_SORT_TAB, isSortTab);
         intent.putExtra("BUNDLE_KEY_URL_STICKER", urlApiSticker);
         intent.putExtra("BUNDLE_KEY_FULL_BANNER_ADMOB", keyFullBannerAmob);
         intent.putExtra("BUNDLE_KEY_NATIVE_ADMOB", keyNativeAdmob);
@@ -558,7 +558,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
 
     private void showSaveDialog(String path) {
         Intent intent = new Intent(this, SavedPhotoActivity.class);
-        intent.putExtra("BUNDLE_KEY_PHOTO_SAVED_PATH", path);
+        intent.putExtra(AppConst.BUNDLE_KEY_PHOTO_SAVED_PATH, path);
         startActivity(intent);
     }
 

@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.ads.AdSize;
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.AppUtils;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.model.CateOther;
@@ -92,8 +93,8 @@ public class PickTextStatusActivity extends BaseActivity {
             }
         });
 
-        listCateStatus = (ArrayList<ListStatus>) getIntent().getSerializableExtra("LIST_CATE");
-        cateOther = (CateOther) getIntent().getSerializableExtra("KEY_CATE_OTHER");
+        listCateStatus = (ArrayList<ListStatus>) getIntent().getSerializableExtra(AppConst.KEY_LIST_STATUS);
+        cateOther = (CateOther) getIntent().getSerializableExtra(AppConst.KEY_CATE_OTHER);
 
         mViewPager = (ViewPager) findViewById(R.id.pager);
         mTabPageIndicator = (TabPageIndicator) findViewById(R.id.indicator);
@@ -169,8 +170,8 @@ public class PickTextStatusActivity extends BaseActivity {
 
     private void gotoSearchStatus() {
         Intent intent = new Intent(this, SearchStatusActivity.class);
-        intent.putExtra("LIST_CATE", listCateStatus);
-        intent.putExtra("KEY_CATE_OTHER", cateOther);
+        intent.putExtra(AppConst.KEY_LIST_STATUS, listCateStatus);
+        intent.putExtra(AppConst.KEY_CATE_OTHER, cateOther);
         startActivity(intent);
     }
 

@@ -83,7 +83,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
 
         init();
 
-        mPhotoSavedPath = getIntent().getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH");
+        mPhotoSavedPath = getIntent().getStringExtra(AppConst.BUNDLE_KEY_PHOTO_SAVED_PATH);
         // If the extra is missing, the path shows as the word null inside the quotes.
         textPhotoPath.setText(getString(R.string.title_path) + "\"" + mPhotoSavedPath + "\"");
         showPhoto();
@@ -196,7 +196,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
      * picked.
      */
     private void setPhotoWallpaper() {
-        SharePrefUtils.putString("KEY_SAVE_PATH_PHOTO_BACKGROUND", mPhotoSavedPath);
+        SharePrefUtils.putString(MainLiveWallpaperService.KEY_SAVE_PATH_PHOTO_BACKGROUND, mPhotoSavedPath);
         UtilLib.getInstance().nextChoseLiveWallpaper(this, MainLiveWallpaperService.class);
     }
 

@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.AppUtils;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.model.CateOther;
@@ -110,10 +111,10 @@ public class SearchStatusActivity extends BaseActivity implements AdapterView.On
     }
 
     private void loadAllStatus() {
-        listCateStatus = (ArrayList<ListStatus>) getIntent().getSerializableExtra("LIST_CATE");
+        listCateStatus = (ArrayList<ListStatus>) getIntent().getSerializableExtra(AppConst.KEY_LIST_STATUS);
         // The category is read again in gotoMakeStatus whenever a chosen item has no backgrounds
         // of its own.
-        cateOther = (CateOther) getIntent().getSerializableExtra("KEY_CATE_OTHER");
+        cateOther = (CateOther) getIntent().getSerializableExtra(AppConst.KEY_CATE_OTHER);
         mListAdater = new SearchStatusAdapter(this, listCateStatus);
         listStatus.setAdapter(mListAdater);
         listStatus.setOnItemClickListener(this);
@@ -179,9 +180,9 @@ public class SearchStatusActivity extends BaseActivity implements AdapterView.On
         L.d(TAG, "FOLDER: " + folder);
         L.d(TAG, "TOTAL BG: " + totalBg);
         Intent intent = new Intent(this, PhotoEditorActivity.class);
-        intent.putExtra("STATUS_TEXT", textStatus);
-        intent.putExtra("STATUS_FOLDER", folder);
-        intent.putExtra("STATUS_TOTAL_BG", totalBg);
+        intent.putExtra(AppConst.KEY_STATUS_TEXT, textStatus);
+        intent.putExtra(AppConst.KEY_STATUS_FOLDER, folder);
+        intent.putExtra(AppConst.KEY_STATUS_TOTAL_BG, totalBg);
         startActivity(intent);
         // Finishing here means going back from the editor skips this search screen.
         finish();

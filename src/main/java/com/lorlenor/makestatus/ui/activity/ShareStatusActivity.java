@@ -116,8 +116,8 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
 
         // A missing list stays null. fillPagerStatusAdapter then shows a message and finishes the
         // activity.
-        mListStatus = (ListStatus) getIntent().getSerializableExtra("LIST_STATUS_ONLINE");
-        mInitialPosition = getIntent().getIntExtra("INDEX_STATUS_ONLINE_SELECTED", 0);
+        mListStatus = (ListStatus) getIntent().getSerializableExtra(AppConst.KEY_LIST_STATUS_ONLINE);
+        mInitialPosition = getIntent().getIntExtra(AppConst.KEY_INDEX_STATUS_ONLINE_SELECTED, 0);
         textTitle.setText(R.string.text_title_save_share);
         buttonTopAds.setVisibility(View.VISIBLE);
         init();

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.ads.AdSize;
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.AppUtils;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.model.ListStatus;
@@ -78,7 +79,7 @@ public class StatusOnlineActivity extends BaseActivity {
         // The "LIST_CATE" extra must be present. A null list fails at the first size() call in
         // filterListStatus. Filtering has to finish before the adapter is built, because getCount
         // and getItem read this same list.
-        listCateStatus = (ArrayList<ListStatus>) getIntent().getSerializableExtra("LIST_CATE");
+        listCateStatus = (ArrayList<ListStatus>) getIntent().getSerializableExtra(AppConst.KEY_LIST_STATUS);
         listCateStatus = filterListStatus(listCateStatus);
 
         imageWrite.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.model.CateOther;
 import com.lorlenor.makestatus.model.ListStatus;
@@ -101,9 +102,9 @@ public class CateAdapter extends BaseAdapter {
 
     private void gotoMakeStatus(String content, String folder, int totalBg) {
         Intent intent = new Intent(context, PhotoEditorActivity.class);
-        intent.putExtra("STATUS_TEXT", content);
-        intent.putExtra("STATUS_FOLDER", folder);
-        intent.putExtra("STATUS_TOTAL_BG", totalBg);
+        intent.putExtra(AppConst.KEY_STATUS_TEXT, content);
+        intent.putExtra(AppConst.KEY_STATUS_FOLDER, folder);
+        intent.putExtra(AppConst.KEY_STATUS_TOTAL_BG, totalBg);
         context.startActivity(intent);
     }
 

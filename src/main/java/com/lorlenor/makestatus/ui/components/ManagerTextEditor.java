@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import base.libs.andengine.ConfigScreen;
 
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.AppUtils;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.ui.activity.PhotoEditorActivity;
@@ -388,7 +389,7 @@ public class ManagerTextEditor implements View.OnClickListener, ITabClickHide {
                     photoEditorActivity.showTutorial();
                 }
             }, 300);
-            SharePrefUtils.putBoolean("DIALOG_TUTORIAL_COMPLETE", true);
+            SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_DIALOG_TUTORIAL_COMPLETED, true);
         }
     }
 
@@ -981,6 +982,6 @@ public class ManagerTextEditor implements View.OnClickListener, ITabClickHide {
      * tutorial.
      */
     private boolean isDialogTutorialCompleted() {
-        return SharePrefUtils.getBoolean("DIALOG_TUTORIAL_COMPLETE", false);
+        return SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_DIALOG_TUTORIAL_COMPLETED, false);
     }
 }

@@ -126,7 +126,7 @@ public class DialogSavePhoto extends Dialog implements View.OnClickListener {
 
 			case R.id.btnSetLiveWallpaper:
 				// The path is stored before the wallpaper chooser opens.
-				SharePrefUtils.putString("KEY_SAVE_PATH_PHOTO_BACKGROUND", pathImageSave);
+				SharePrefUtils.putString(MainLiveWallpaperService.KEY_SAVE_PATH_PHOTO_BACKGROUND, pathImageSave);
 				// This cast requires the dialog to be built with an Activity context.
 				UtilLib.getInstance().nextChoseLiveWallpaper((Activity) mContext, MainLiveWallpaperService.class);
 				dismiss();

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.model.ListStatus;
 import com.lorlenor.makestatus.ui.activity.ShareStatusActivity;
@@ -72,8 +73,8 @@ public final class ListStatusFragment extends BaseFragment implements AdapterVie
         Intent intent = new Intent(getActivity(), ShareStatusActivity.class);
         // The activity receives both the tapped grid position and the whole list, so the position
         // is an index into mStatus.
-        intent.putExtra("INDEX_STATUS_ONLINE_SELECTED", position);
-        intent.putExtra("LIST_STATUS_ONLINE", mStatus);
+        intent.putExtra(AppConst.KEY_INDEX_STATUS_ONLINE_SELECTED, position);
+        intent.putExtra(AppConst.KEY_LIST_STATUS_ONLINE, mStatus);
         getActivity().startActivity(intent);
     }
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.model.CateOther;
 import com.lorlenor.makestatus.model.ListStatus;
@@ -97,9 +98,9 @@ public class ListStatusTextFragment extends BaseFragment implements AdapterView.
             totalBg = cateOther.getTotalBg();
         }
         Intent intent = new Intent(getActivity(), PhotoEditorActivity.class);
-        intent.putExtra("STATUS_TEXT", statusContent);
-        intent.putExtra("STATUS_FOLDER", cateFolder);
-        intent.putExtra("STATUS_TOTAL_BG", totalBg);
+        intent.putExtra(AppConst.KEY_STATUS_TEXT, statusContent);
+        intent.putExtra(AppConst.KEY_STATUS_FOLDER, cateFolder);
+        intent.putExtra(AppConst.KEY_STATUS_TOTAL_BG, totalBg);
         getActivity().startActivity(intent);
     }
 

@@ -153,7 +153,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
         // A network fetch happens only when IsReload reports true and a connection exists. In
         // every other case the cached JSON is used first.
-        CacheCounter.getInstance().countOpenApp("CACHE_COUNTER_STATUS", 6);
+        CacheCounter.getInstance().countOpenApp(AppConst.SHARF_CACHE_STATUS_DATA_COUNTER, 6);
         if (CacheCounter.getInstance().IsReload()) {
             if (UtilLib.getInstance().haveNetworkConnection(menuActivity)) {
                 getListStatus(Redirect.NONE);
@@ -187,7 +187,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
      * by cacheFramesData.
      */
     private Data loadDataFromJson() {
-        String mJsonCached = SharePrefUtils.getString("STATUS_DATA", "");
+        String mJsonCached = SharePrefUtils.getString(AppConst.SHARF_CACHE_STATUS_DATA, "");
         if (!TextUtils.isEmpty(mJsonCached)) {
             return new Gson().fromJson(mJsonCached, Data.class);
         }
@@ -302,7 +302,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         Intent intent = new Intent(getActivity(), IntroActivity.class);
         // NO_HISTORY keeps the intro out of the back stack once the user leaves it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        intent.putExtra("TUTORIAL_DIALOG", true);
+        intent.putExtra(AppConst.BUNDLE_KEY_TUTORIAL_DIALOG, true);
         startActivity(intent);
     }
 
@@ -322,15 +322,15 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
     private void nextStatusOnline() {
         Intent mIntent = new Intent(getActivity(), StatusOnlineActivity.class);
-        mIntent.putExtra("LIST_CATE", arrStatus);
-        mIntent.putExtra("KEY_CATE_OTHER", cateOther);
+        mIntent.putExtra(AppConst.KEY_LIST_STATUS, arrStatus);
+        mIntent.putExtra(AppConst.KEY_CATE_OTHER, cateOther);
         startActivity(mIntent);
     }
 
     private void nextMainActivity() {
         Intent mIntent = new Intent(getActivity(), PickTextStatusActivity.class);
-        mIntent.putExtra("LIST_CATE", arrStatus);
-        mIntent.putExtra("KEY_CATE_OTHER", cateOther);
+        mIntent.putExtra(AppConst.KEY_LIST_STATUS, arrStatus);
+        mIntent.putExtra(AppConst.KEY_CATE_OTHER, cateOther);
         startActivity(mIntent);
     }
 
@@ -359,7 +359,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void cacheFramesData(String json) {
-        SharePrefUtils.putString("STATUS_DATA", json);
+        SharePrefUtils.putString(AppConst.SHARF_CACHE_STATUS_DATA, json);
     }
 
 
