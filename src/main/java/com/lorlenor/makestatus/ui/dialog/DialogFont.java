@@ -113,9 +113,9 @@ public class DialogFont extends Dialog {
             mFooterDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String fileZip1 = "Pack1.zip";
-                    String fileZip2 = "Pack2.zip";
-                    String fileZip3 = "Pack3.zip";
+                    String fileZip1 = AppConst.FONT_PACK1;
+                    String fileZip2 = AppConst.FONT_PACK2;
+                    String fileZip3 = AppConst.FONT_PACK3;
 
                     String fontUrl1 = "http://203.0.113.10/App/Status/Fonts/Pack1.zip";
                     String fontUrl2 = "http://203.0.113.10/App/Status/Fonts/Pack2.zip";
@@ -126,11 +126,11 @@ public class DialogFont extends Dialog {
 
                     // Each click downloads only the first pack whose flag is still false, in order
                     // one, two, three. Once all three are set, a click does nothing.
-                    if (!SharePrefUtils.getBoolean("FONT_PACK_ONE", false)) {
+                    if (!SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_FONT_PACK1, false)) {
                         downloadFont(fileZip1, fontUrl1, FontPack.ONE);
-                    } else if (!SharePrefUtils.getBoolean("FONT_PACK_TWO", false)) {
+                    } else if (!SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_FONT_PACK2, false)) {
                         downloadFont(fileZip2, fontUrl2, FontPack.TWO);
-                    } else if (!SharePrefUtils.getBoolean("FONT_PACK_THREE", false)) {
+                    } else if (!SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_FONT_PACK3, false)) {
                         downloadFont(fileZip3, fontUrl3, FontPack.THREE);
                     }
                 }
@@ -177,9 +177,9 @@ public class DialogFont extends Dialog {
      * @return boolean
      */
     private boolean isAllFontDownloadCompleted() {
-        boolean isPack1Download = SharePrefUtils.getBoolean("FONT_PACK_ONE", false);
-        boolean isPack2Download = SharePrefUtils.getBoolean("FONT_PACK_TWO", false);
-        boolean isPack3Download = SharePrefUtils.getBoolean("FONT_PACK_THREE", false);
+        boolean isPack1Download = SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_FONT_PACK1, false);
+        boolean isPack2Download = SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_FONT_PACK2, false);
+        boolean isPack3Download = SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_FONT_PACK3, false);
 
         return isPack1Download && isPack2Download && isPack3Download;
     }
@@ -210,7 +210,7 @@ public class DialogFont extends Dialog {
         File folderFont = new File(AppConst.FOLDER_SAVE_FONT_EXTRACT);
 
         // 10 is used only if listing assets/fonts throws.
-        int defaultFont = 10;
+        int defaultFont = AppConst.COUNT_DEFAULT_ASSETS_FONT;
         try {
             defaultFont = photoEditorActivity.getAssets().list("fonts").length;
         } catch (IOException e) {
@@ -230,9 +230,9 @@ public class DialogFont extends Dialog {
     }
 
     private void removeAllFlagsCached() {
-        SharePrefUtils.putBoolean("FONT_PACK_ONE", false);
-        SharePrefUtils.putBoolean("FONT_PACK_TWO", false);
-        SharePrefUtils.putBoolean("FONT_PACK_THREE", false);
+        SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_FONT_PACK1, false);
+        SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_FONT_PACK2, false);
+        SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_FONT_PACK3, false);
     }
 
     private void showDownloadDialog() {
@@ -321,12 +321,12 @@ public class DialogFont extends Dialog {
                 if (writtenToDisk) {
                     String md5Hash;
 
-                    if (currentFileName.equals("Pack1.zip")) {
-                        md5Hash = "01916a8d9d2617b5975771e227dd44db";
-                    } else if (currentFileName.equals("Pack2.zip")) {
-                        md5Hash = "6158ab193989bbab44a39697a5b895c8";
+                    if (currentFileName.equals(AppConst.FONT_PACK1)) {
+                        md5Hash = AppConst.FONT_PACK1_HASH;
+                    } else if (currentFileName.equals(AppConst.FONT_PACK2)) {
+                        md5Hash = AppConst.FONT_PACK2_HASH;
                     } else {
-                        md5Hash = "b67264abdc8cebed4785b552f26cd315";
+                        md5Hash = AppConst.FONT_PACK3_HASH;
                     }
 
                     File zipFilePath = new File(getZipPath(currentFileName));
@@ -463,13 +463,13 @@ public class DialogFont extends Dialog {
                 // Save download flag
                 switch (currentPack) {
                     case ONE:
-                        SharePrefUtils.putBoolean("FONT_PACK_ONE", true);
+                        SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_FONT_PACK1, true);
                         break;
                     case TWO:
-                        SharePrefUtils.putBoolean("FONT_PACK_TWO", true);
+                        SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_FONT_PACK2, true);
                         break;
                     case THREE:
-                        SharePrefUtils.putBoolean("FONT_PACK_THREE", true);
+                        SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_FONT_PACK3, true);
                         break;
                     default:
                         break;

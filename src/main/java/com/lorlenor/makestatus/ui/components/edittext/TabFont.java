@@ -128,15 +128,15 @@ public class TabFont implements View.OnClickListener {
                     // Packs are fetched strictly in the order ONE, TWO, THREE. Each tap downloads
                     // only the first pack whose flag is still false. When all three flags are set,
                     // a tap does nothing.
-                    if (!SharePrefUtils.getBoolean("FONT_PACK_ONE", false)) {
+                    if (!SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_FONT_PACK1, false)) {
                         String url = "http://203.0.113.10/App/Status/Fonts/Pack1.zip";
-                        downloadFont("Pack1.zip", url, FontPack.ONE);
-                    } else if (!SharePrefUtils.getBoolean("FONT_PACK_TWO", false)) {
+                        downloadFont(AppConst.FONT_PACK1, url, FontPack.ONE);
+                    } else if (!SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_FONT_PACK2, false)) {
                         String url = "http://203.0.113.10/App/Status/Fonts/Pack2.zip";
-                        downloadFont("Pack2.zip", url, FontPack.TWO);
-                    } else if (!SharePrefUtils.getBoolean("FONT_PACK_THREE", false)) {
+                        downloadFont(AppConst.FONT_PACK2, url, FontPack.TWO);
+                    } else if (!SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_FONT_PACK3, false)) {
                         String url = "http://203.0.113.10/App/Status/Fonts/Pack3.zip";
-                        downloadFont("Pack3.zip", url, FontPack.THREE);
+                        downloadFont(AppConst.FONT_PACK3, url, FontPack.THREE);
                     }
                 }
             });
@@ -252,9 +252,9 @@ public class TabFont implements View.OnClickListener {
     }
 
     private boolean isAllFontDownloadCompleted() {
-        boolean isPack1Download = SharePrefUtils.getBoolean("FONT_PACK_ONE", false);
-        boolean isPack2Download = SharePrefUtils.getBoolean("FONT_PACK_TWO", false);
-        boolean isPack3Download = SharePrefUtils.getBoolean("FONT_PACK_THREE", false);
+        boolean isPack1Download = SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_FONT_PACK1, false);
+        boolean isPack2Download = SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_FONT_PACK2, false);
+        boolean isPack3Download = SharePrefUtils.getBoolean(AppConst.SHARE_PREFS_FONT_PACK3, false);
 
         return isPack1Download && isPack2Download && isPack3Download;
     }
@@ -279,7 +279,7 @@ public class TabFont implements View.OnClickListener {
             File folderFont = new File(AppConst.FOLDER_SAVE_FONT_EXTRACT);
 
             // This value is used only if listing the assets throws.
-            int defaultFont = 10;
+            int defaultFont = AppConst.COUNT_DEFAULT_ASSETS_FONT;
 
             try {
                 AssetManager assetManager = photoEditorActivity.getAssets();
@@ -303,9 +303,9 @@ public class TabFont implements View.OnClickListener {
     }
 
     private void removeAllFlagsCached() {
-        SharePrefUtils.putBoolean("FONT_PACK_ONE", false);
-        SharePrefUtils.putBoolean("FONT_PACK_TWO", false);
-        SharePrefUtils.putBoolean("FONT_PACK_THREE", false);
+        SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_FONT_PACK1, false);
+        SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_FONT_PACK2, false);
+        SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_FONT_PACK3, false);
     }
 
     /**
@@ -399,13 +399,13 @@ public class TabFont implements View.OnClickListener {
                     String md5;
                     // Expected MD5 for each pack file. Any name other than Pack1.zip or Pack2.zip
                     // gets the third hash.
-                    if (currentFileName.equals("Pack1.zip")) {
-                        md5 = "01916a8d9d2617b5975771e227dd44db";
-                    } else if (currentFileName.equals("Pack2.zip")) {
-                        md5 = "6158ab193989bbab44a39697a5b895c8";
+                    if (currentFileName.equals(AppConst.FONT_PACK1)) {
+                        md5 = AppConst.FONT_PACK1_HASH;
+                    } else if (currentFileName.equals(AppConst.FONT_PACK2)) {
+                        md5 = AppConst.FONT_PACK2_HASH;
                     }
                     else {
-                        md5 = "b67264abdc8cebed4785b552f26cd315";
+                        md5 = AppConst.FONT_PACK3_HASH;
                     }
 
                     File zipFilePath = new File(getZipPath(currentFileName));
@@ -534,13 +534,13 @@ public class TabFont implements View.OnClickListener {
                 // the pack eligible for another download.
                 switch (currentPack) {
                     case ONE:
-                        SharePrefUtils.putBoolean("FONT_PACK_ONE", true);
+                        SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_FONT_PACK1, true);
                         break;
                     case TWO:
-                        SharePrefUtils.putBoolean("FONT_PACK_TWO", true);
+                        SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_FONT_PACK2, true);
                         break;
                     case THREE:
-                        SharePrefUtils.putBoolean("FONT_PACK_THREE", true);
+                        SharePrefUtils.putBoolean(AppConst.SHARE_PREFS_FONT_PACK3, true);
                         break;
                 }
 
