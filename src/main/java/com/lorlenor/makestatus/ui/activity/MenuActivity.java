@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdSize;
 import com.libmoreutil.fragment.MoreAppFullBannerDialog;
 import com.libmoreutil.fragment.MoreAppSuggestDialog;
 import com.libmoreutil.menuleft.MenuLeft;
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.AppUtils;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.ui.fragment.MenuFragment;
@@ -66,7 +67,7 @@ public class MenuActivity extends BaseActivity {
 
         ListView listViewListAppMenuLeft = (ListView) findViewById(R.id.list_slider_menu);
         AdSize adSize = new AdSize(280, 80);
-        MenuLeft menuLeft = new MenuLeft(this, listViewListAppMenuLeft, "ca-app-pub-0000000000000000/1111111111", 2, adSize, R.layout.item_menu_list_app);
+        MenuLeft menuLeft = new MenuLeft(this, listViewListAppMenuLeft, "ca-app-pub-0000000000000000/1111111111", AppConst.INDEX_ADS_LIST_APP_MENU_LEFT, adSize, R.layout.item_menu_list_app);
         menuLeft.loadDataFromAPI();
 
         addFragment(R.id.frame_container, MenuFragment.newInstance(this), BackStack.NONE);

@@ -286,7 +286,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
                         if (mBitmap != null) {
                             // Type 3 is the same type OnSaveText uses for text, while stickers use
                             // 2.
-                            rectangleTextAndSticker.addItem(mBitmap, 3);
+                            rectangleTextAndSticker.addItem(mBitmap, AppConst.TYPE_TEXT);
                             isSave = false;
                         }
                         // Removing the listener keeps this to a single run, since later layout
@@ -495,7 +495,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
     @Override
     public void OnSaveText(Bitmap mBitmap) {
         if (mBitmap != null) {
-            rectangleTextAndSticker.addItem(mBitmap, 3);
+            rectangleTextAndSticker.addItem(mBitmap, AppConst.TYPE_TEXT);
             isSave = false;
         }
     }
@@ -531,7 +531,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
             rectangleTextAndSticker.hideRectangBorderAndButtonDeleted();
             calculatorRectangleCapture();
             String name = "Picture" + (System.currentTimeMillis()) + ".png";
-            myScreenCapture.capture(this, name, 0, new OnCapture() {
+            myScreenCapture.capture(this, name, AppConst.ACTION_SAVE, new OnCapture() {
 
                 @Override
                 public void onSuccess(final String pathFile) {
@@ -640,7 +640,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
 
     public void onStickerEmoticonClick(Bitmap bitmap) {
         if (bitmap != null) {
-            rectangleTextAndSticker.addItem(bitmap, 2);
+            rectangleTextAndSticker.addItem(bitmap, AppConst.TYPE_STICKER);
             isSave = false;
         }
     }
@@ -851,10 +851,10 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
         this.typeObject = type;
         // The tools row follows the selection; the alpha bar shows for stickers only.
         managerViewTopBottom.managerViewTools.setVisibleLayoutTools(View.VISIBLE, true, type);
-        if (type == 2) {
+        if (type == AppConst.TYPE_STICKER) {
             mManagerSeekBarForSticker.setSticker(mSprite);
         }
-        mManagerSeekBarForSticker.setVisibleManagerSeekBarForSticker(type == 2 ? View.VISIBLE : View.GONE);
+        mManagerSeekBarForSticker.setVisibleManagerSeekBarForSticker(type == AppConst.TYPE_STICKER ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -866,7 +866,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
     public void onReload(Sprite sprite, int type) {
         // Type 1 is the photo sprite. The text and filter layers are resized to it, and its size
         // becomes PW_PHOTO and PH_PHOTO.
-        if (type == 1) {
+        if (type == AppConst.TYPE_PHOTO) {
             rectangleTextAndSticker.resizeRectangleContent(sprite, true);
             rectangleFilter.resizeRectangleFilter(sprite);
             PW_PHOTO = (int) sprite.getWidth();
@@ -876,14 +876,14 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
 
     @Override
     public void onScaleUp(Sprite sprite, int type) {
-        if (type == 1) {
+        if (type == AppConst.TYPE_PHOTO) {
             rectangleTextAndSticker.resizeRectangleContent(sprite, false);
         }
     }
 
     @Override
     public void onDeleteSprite() {
-        managerViewTopBottom.managerViewTools.setVisibleLayoutTools(View.GONE, true, 1);
+        managerViewTopBottom.managerViewTools.setVisibleLayoutTools(View.GONE, true, AppConst.TYPE_PHOTO);
         // Clearing the selection turns the tool buttons into no-ops until another sprite is
         // selected.
         spriteTools = null;

@@ -137,7 +137,7 @@ public class PickTextStatusActivity extends BaseActivity {
         int SCREEN_HEIGHT = dm.heightPixels - AppUtils.getNavigateBarHeight(this);
 
         // The float literal keeps the fraction until the final cast, which truncates.
-        int heightTop = (int) (80.0f * SCREEN_HEIGHT / 1280);
+        int heightTop = (int) (80.0f * SCREEN_HEIGHT / ORIGIN_HEIGHT_SCREEN);
         rootHeader.getLayoutParams().height = heightTop;
 
         setSquareSize(buttonBackHome, heightTop);
@@ -242,7 +242,7 @@ public class PickTextStatusActivity extends BaseActivity {
                     return;
                 }
                 // A single non-blank character gets past the blank check but is rejected here.
-                if (status.length() < 2) {
+                if (status.length() < AppConst.MIN_STATUS_TEXT) {
                     T.show(R.string.msg_min_status_text);
                     edtStatus.requestFocus();
                     return;

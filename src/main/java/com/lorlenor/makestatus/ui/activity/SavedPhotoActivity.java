@@ -152,20 +152,20 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
 
-        int iconWidth = screenWidth * ICON_ORIGIN_WIDTH / 720;
-        int iconHeight = screenHeight * ICON_ORIGIN_HEIGHT / 1280;
+        int iconWidth = screenWidth * ICON_ORIGIN_WIDTH / AppConst.SCREEN_ORIGIN_WIDTH;
+        int iconHeight = screenHeight * ICON_ORIGIN_HEIGHT / AppConst.SCREEN_ORIGIN_HEIGHT;
 
         ExtraUtils.setLayoutParams(mImageShare, iconWidth, iconHeight);
         ExtraUtils.setLayoutParams(mImageVideoMaker, iconWidth, iconHeight);
 
-        iconWidth = screenWidth * 176 / 720;
+        iconWidth = screenWidth * 176 / AppConst.SCREEN_ORIGIN_WIDTH;
         ExtraUtils.setLayoutParams(mImageSetWallpaper, iconWidth, iconHeight);
 
-        int heightBottom= screenHeight * FOOTER_ORIGIN_HEIGHT / 1280;
+        int heightBottom= screenHeight * FOOTER_ORIGIN_HEIGHT / AppConst.SCREEN_ORIGIN_HEIGHT;
         rootFooter.getLayoutParams().height = heightBottom;
 
         // The shadow keeps its 13:133 proportion to the footer.
-        viewShadowBottom.getLayoutParams().height = heightBottom * 13 / 133;
+        viewShadowBottom.getLayoutParams().height = heightBottom * 13 / FOOTER_ORIGIN_HEIGHT;
     }
 
 

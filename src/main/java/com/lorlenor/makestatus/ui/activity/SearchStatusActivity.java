@@ -153,7 +153,7 @@ public class SearchStatusActivity extends BaseActivity implements AdapterView.On
                                 mListAdater.getFilter().filter(text);
                             }
                         },
-                        800
+                        AppConst.SEARCH_DELAY
                 );
             }
         });

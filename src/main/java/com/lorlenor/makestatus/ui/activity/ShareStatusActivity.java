@@ -200,18 +200,18 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
         // Width follows the screen width and height follows the screen height, each on its own.
         // The icon ratio therefore changes on screens that are not 9:16. On 1080x1920 this gives
         // 208x175.
-        int iconWidth = screenWidth * ICON_ORIGIN_WIDTH / 720;
-        int iconHeight = screenHeight * ICON_ORIGIN_HEIGHT / 1280;
+        int iconWidth = screenWidth * ICON_ORIGIN_WIDTH / AppConst.SCREEN_ORIGIN_WIDTH;
+        int iconHeight = screenHeight * ICON_ORIGIN_HEIGHT / AppConst.SCREEN_ORIGIN_HEIGHT;
         ExtraUtils.setLayoutParams(mImageShare, iconWidth, iconHeight);
         ExtraUtils.setLayoutParams(mImageVideoMaker, iconWidth, iconHeight);
         ExtraUtils.setLayoutParams(mImageDownload, iconWidth, iconHeight);
 
-        int heightBottom = screenHeight * FOOTER_ORIGIN_HEIGHT / 1280;
+        int heightBottom = screenHeight * FOOTER_ORIGIN_HEIGHT / AppConst.SCREEN_ORIGIN_HEIGHT;
         rootFooter.getLayoutParams().height = heightBottom;
 
         //origin height bottom: 133px
         //height shadow: 13px
-        viewShadowBottom.getLayoutParams().height = (heightBottom * 13) / 133 ;
+        viewShadowBottom.getLayoutParams().height = (heightBottom * 13) / FOOTER_ORIGIN_HEIGHT ;
     }
 
     private void showDownloadSuccess(final String path){

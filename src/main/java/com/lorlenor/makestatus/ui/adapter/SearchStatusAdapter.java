@@ -10,6 +10,7 @@ import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.model.ContentOnline;
 import com.lorlenor.makestatus.model.ListStatus;
@@ -88,7 +89,7 @@ public class SearchStatusAdapter extends BaseAdapter implements Filterable {
             holder.root = convertView.findViewById(R.id.root_item_status);
             holder.textIndex =  convertView.findViewById(R.id.text_index);
             holder.textStatus =  convertView.findViewById(R.id.text_status);
-            holder.textStatus.setMaxLines(3);
+            holder.textStatus.setMaxLines(AppConst.MAX_LINES_STATUS_TEXT);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.model.ContentOnline;
 import com.lorlenor.makestatus.model.ListStatus;
@@ -61,7 +62,7 @@ public class StatusTextAdapter extends BaseAdapter{
             holder.textIndex =  convertView.findViewById(R.id.text_index);
             holder.textStatus =  convertView.findViewById(R.id.text_status);
             // Set once at inflation and kept when the row is recycled.
-            holder.textStatus.setMaxLines(3);
+            holder.textStatus.setMaxLines(AppConst.MAX_LINES_STATUS_TEXT);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

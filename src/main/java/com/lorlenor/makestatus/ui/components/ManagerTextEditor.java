@@ -628,7 +628,7 @@ public class ManagerTextEditor implements View.OnClickListener, ITabClickHide {
         if (ExtraUtils.isBlank(status)) {
             T.show(R.string.msg_status_empty);
             ed_editText.requestFocus();
-        } else if (status.length() < 2) {
+        } else if (status.length() < AppConst.MIN_STATUS_TEXT) {
             T.show(R.string.msg_min_status_text);
             ed_editText.requestFocus();
         } else {

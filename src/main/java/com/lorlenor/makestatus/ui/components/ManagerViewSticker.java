@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import base.libs.andengine.ConfigScreen;
 
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.ui.activity.PhotoEditorActivity;
 
@@ -111,7 +112,7 @@ public class ManagerViewSticker implements OnGridHorizontalClickListener {
                 .listener(this)
                 .init(mDataFrame)
                 .targetSize(THUMB_SIZE_WIDTH, THUMB_SIZE_HEIGHT)
-                .grid(6, 2)
+                .grid(AppConst.EMOTICON_MAX_COLUMNS, AppConst.EMOTICON_MAX_ROWS)
                 .show();
     }
 
@@ -192,12 +193,12 @@ public class ManagerViewSticker implements OnGridHorizontalClickListener {
     public void onDisplaySize(int displaySize, int columHeight) {
 
         // Fixed at 2, matching the second argument of grid(6, 2).
-        int nColumn = 2;
-        if (nColumn <= 0) {
-            nColumn = 1;
+        int nRow = AppConst.EMOTICON_MAX_ROWS;
+        if (nRow <= 0) {
+            nRow = 1;
         }
         // Replaces the height set in initSizeLayout with the height the pager reports.
-        layoutParentSticker.getLayoutParams().height = (columHeight * nColumn);
+        layoutParentSticker.getLayoutParams().height = (columHeight * nRow);
 
     }
 

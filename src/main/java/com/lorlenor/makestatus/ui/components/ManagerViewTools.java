@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import base.libs.andengine.ConfigScreen;
 
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.AppUtils;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.ui.activity.PhotoEditorActivity;
@@ -151,7 +152,7 @@ public class ManagerViewTools {
 		/** ẩn layout_buttom_tools */
 		case R.id.btnClose:
 			if (action == 1)
-			setVisibleLayoutTools(View.GONE, true, 1);
+			setVisibleLayoutTools(View.GONE, true, AppConst.TYPE_PHOTO);
 			break;
 		/*** START TOOLS ***/
 		// Button
@@ -198,7 +199,7 @@ public class ManagerViewTools {
 					// Type 1 shows change photo and both flips only. Any other type hides change
 					// photo and shows flips, zoom and rotate. Hiding leaves the button set as it
 					// was.
-					if (type == 1){
+					if (type == AppConst.TYPE_PHOTO){
 						btnChangePhoto.setVisibility(View.VISIBLE);
 						btnFlipH.setVisibility(View.VISIBLE);
 						btnFlipV.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import base.libs.andengine.ConfigScreen;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.ui.activity.PhotoEditorActivity;
 import com.lorlenor.makestatus.ui.dialog.CommonDialog;
 import com.lorlenor.makestatus.ui.dialog.DialogChoosePhoto;
@@ -190,7 +191,7 @@ public class RectanglePhoto extends RectangleBaseClipping
         {
             if (onSetSpriteForTools != null)
             {
-                onSetSpriteForTools.onSetSpriteForTools(photo, 1);
+                onSetSpriteForTools.onSetSpriteForTools(photo, AppConst.TYPE_PHOTO);
             }
             isTouchRectanglePhoto = true;
 
@@ -315,7 +316,7 @@ public class RectanglePhoto extends RectangleBaseClipping
 
             if (onSetSpriteForTools != null)
             {
-                onSetSpriteForTools.onScaleUp(photo, 1);
+                onSetSpriteForTools.onScaleUp(photo, AppConst.TYPE_PHOTO);
             }
             isTouchRectanglePhoto = false;
 
@@ -450,17 +451,17 @@ public class RectanglePhoto extends RectangleBaseClipping
 
                     // Each axis is capped at 5; a result of 0.1 or below leaves that axis at its
                     // current scale.
-                    if (ZoomX > 0.1f)
+                    if (ZoomX > AppConst.ZOOM_MIN)
                     {
-                        if (ZoomX < 0.1f) ZoomX = 0.1f;
-                        if (ZoomX > 5) ZoomX = 5;
+                        if (ZoomX < AppConst.ZOOM_MIN) ZoomX = AppConst.ZOOM_MIN;
+                        if (ZoomX > AppConst.ZOOM_MAX) ZoomX = AppConst.ZOOM_MAX;
 
                         photo.setScaleX(ZoomX);
                     }
-                    if (ZoomY > 0.1f)
+                    if (ZoomY > AppConst.ZOOM_MIN)
                     {
-                        if (ZoomY < 0.1f) ZoomY = 0.1f;
-                        if (ZoomY > 5) ZoomY = 5;
+                        if (ZoomY < AppConst.ZOOM_MIN) ZoomY = AppConst.ZOOM_MIN;
+                        if (ZoomY > AppConst.ZOOM_MAX) ZoomY = AppConst.ZOOM_MAX;
 
                         photo.setScaleY(ZoomY);
                     }
@@ -734,8 +735,8 @@ public class RectanglePhoto extends RectangleBaseClipping
 
         if (onSetSpriteForTools != null)
         {
-            onSetSpriteForTools.onSetSpriteForTools(photo, 1);
-            onSetSpriteForTools.onReload(photo, 1);
+            onSetSpriteForTools.onSetSpriteForTools(photo, AppConst.TYPE_PHOTO);
+            onSetSpriteForTools.onReload(photo, AppConst.TYPE_PHOTO);
         }
     }
 

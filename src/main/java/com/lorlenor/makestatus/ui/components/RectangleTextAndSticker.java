@@ -98,7 +98,7 @@ public class RectangleTextAndSticker extends RectangleBaseNotClip {
             @Override
             public void run() {
                 Item item = createItem(pBitmap, type);
-                if (type == 3) {
+                if (type == AppConst.TYPE_TEXT) {
                     Item old = itemStatus;
                     itemStatus = item;
                     if (old != null) {
@@ -198,7 +198,7 @@ public class RectangleTextAndSticker extends RectangleBaseNotClip {
                 mode = 1;
                 x1 = x;
                 y1 = y;
-                if (isDoubleTap && item.type == 3) {
+                if (isDoubleTap && item.type == AppConst.TYPE_TEXT) {
                     onSetSpriteForTools.onDoubleClick(s, item.type);
                 }
             } else {

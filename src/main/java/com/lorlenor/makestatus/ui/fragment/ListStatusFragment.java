@@ -51,7 +51,7 @@ public final class ListStatusFragment extends BaseFragment implements AdapterVie
         ButterKnife.bind(this, mRootView);
         mGridStatus.setOnItemClickListener(this);
         // Setting the column count here overrides any count set in the shared layout.
-        mGridStatus.setNumColumns(3);
+        mGridStatus.setNumColumns(AppConst.COLUMNS_STATUS);
         fillGridViewStatus();
         return mRootView;
     }

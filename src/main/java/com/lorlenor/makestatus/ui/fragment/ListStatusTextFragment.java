@@ -70,7 +70,7 @@ public class ListStatusTextFragment extends BaseFragment implements AdapterView.
 
         mGridStatus.setOnItemClickListener(this);
         // One column here, while ListStatusFragment uses three columns with the same layout.
-        mGridStatus.setNumColumns(1);
+        mGridStatus.setNumColumns(AppConst.COLUMNS_TEXT_STATUS);
 
         fillGridViewStatus();
         return mRootView;

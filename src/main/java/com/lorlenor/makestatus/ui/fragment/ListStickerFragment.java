@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.model.ListSticker;
 import com.lorlenor.makestatus.ui.adapter.StickerPhotoAdapter;
@@ -66,7 +67,7 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
         mRootView.setBackgroundResource(mBkgColor);
         ButterKnife.bind(this, mRootView);
         mGridStickers.setOnItemClickListener(this);
-        mGridStickers.setNumColumns(3);
+        mGridStickers.setNumColumns(AppConst.COLUMNS_GRID_STICKER);
         fillGridViewStatus();
         return mRootView;
     }

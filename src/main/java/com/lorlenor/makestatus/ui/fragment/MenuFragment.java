@@ -153,7 +153,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
         // A network fetch happens only when IsReload reports true and a connection exists. In
         // every other case the cached JSON is used first.
-        CacheCounter.getInstance().countOpenApp(AppConst.SHARF_CACHE_STATUS_DATA_COUNTER, 6);
+        CacheCounter.getInstance().countOpenApp(AppConst.SHARF_CACHE_STATUS_DATA_COUNTER, AppConst.RELOAD_STATUS_DATA_TIME_POINT);
         if (CacheCounter.getInstance().IsReload()) {
             if (UtilLib.getInstance().haveNetworkConnection(menuActivity)) {
                 getListStatus(Redirect.NONE);
