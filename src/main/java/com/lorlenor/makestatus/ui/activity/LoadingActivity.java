@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -65,7 +66,7 @@ public class LoadingActivity extends AppCompatActivity {
         avi.smoothToShow();
 
         //init ad
-        AdmobAds.getInstance().iniInterstitialAd(this, "ca-app-pub-0000000000000000/0000000000");
+        AdmobAds.getInstance().iniInterstitialAd(this, AppConst.KEY_ADMOB_FULL_BANNER);
 
         //Timeline ui
         UtilLib.getInstance().handlerDelay(new IHandler() {

@@ -72,7 +72,7 @@ public class MenuActivity extends BaseActivity {
 
         addFragment(R.id.frame_container, MenuFragment.newInstance(this), BackStack.NONE);
 
-        AdmobAds.getInstance().iniInterstitialAd(this, "ca-app-pub-0000000000000000/0000000000");
+        AdmobAds.getInstance().iniInterstitialAd(this, AppConst.KEY_ADMOB_FULL_BANNER);
 
         UtilLib.getInstance().handlerDoWork(new IHandler() {
             @Override

@@ -530,7 +530,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
             MyFile.init(this);
             rectangleTextAndSticker.hideRectangBorderAndButtonDeleted();
             calculatorRectangleCapture();
-            String name = "Picture" + (System.currentTimeMillis()) + ".png";
+            String name = AppConst.NAME_PHOTO_SAVE + System.currentTimeMillis() + ".png";
             myScreenCapture.capture(this, name, AppConst.ACTION_SAVE, new OnCapture() {
 
                 @Override
@@ -649,7 +649,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
     public void onItemFilterClick(int pos) {
         // pos goes straight into the file name, e.g. pos 3 gives filter3.jpg. The seek bar shows
         // only after a successful load, and a failed load changes nothing.
-        String url = "http://203.0.113.10/App/Filter/filter" + pos + ".jpg";
+        String url = "http://203.0.113.10/App/Filter/filter" + pos + AppConst.FORMAT_FILLTER;
         rectangleFilter.load(url, new OnLoadImageFromURL() {
 
             @Override
@@ -749,7 +749,7 @@ public class PhotoEditorActivity extends BaseGame implements OnLayoutBottom,
             path.mkdirs();
         }
         final File image = new File(path, "image.jpg");
-        Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", image);
+        Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + AppConst.CAPTURE_IMAGE_FILE_PROVIDER, image);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);

@@ -115,7 +115,7 @@ public class PickTextStatusActivity extends BaseActivity {
         textTitle.setText(getString(R.string.text_pick_text));
         resizeLayout();
 
-        AdmobAds.getInstance().iniInterstitialAd(this, "ca-app-pub-0000000000000000/0000000000");
+        AdmobAds.getInstance().iniInterstitialAd(this, AppConst.KEY_ADMOB_FULL_BANNER);
 
 
         LinearLayout layoutAds = (LinearLayout) findViewById(R.id.layoutAds);

@@ -180,13 +180,13 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
 
 
     private void shareImage() {
-        String msg = "https://play.google.com/store/apps/details?id=" + getPackageName();
+        String msg = AppConst.BASE_GOOGLE_PLAY + getPackageName();
         // The language follows the device locale. The message is a prefix plus the store link for
         // this package.
         if (AppUtils.isLocaleVn()) {
-            msg = "Ảnh được tạo bởi: " + msg;
+            msg = AppConst.MESSAGE_SHARE_VI + msg;
         } else {
-            msg = "Photo create by: " + msg;
+            msg = AppConst.MESSAGE_SHARE + msg;
         }
         UtilLib.getInstance().shareImageAndText(this, mPhotoSavedPath, getString(R.string.app_name), msg);
     }

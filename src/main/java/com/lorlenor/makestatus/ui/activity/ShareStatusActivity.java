@@ -223,7 +223,7 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
         AppUtils.createFolder(AppConst.PATH_FOLDER_STATUS_ONLINE_TEMP);
         AppUtils.addNoMediaToFolder(AppConst.PATH_FOLDER_STATUS_ONLINE_TEMP, TAG);
 
-        String pathSaveTempFile = AppConst.PATH_FOLDER_STATUS_ONLINE_TEMP + File.separator + "AnhTamTrang.jpg";
+        String pathSaveTempFile = AppConst.PATH_FOLDER_STATUS_ONLINE_TEMP + File.separator + AppConst.PATH_PICTURE_TEMP_FILE;
         File file = new File(pathSaveTempFile);
         if (file.exists()) file.delete();
 
@@ -233,11 +233,11 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
         L.d(TAG, "WRITABLE TEMP PICTURE: " + isWritable);
 
         if (isWritable){
-            String msg = "https://play.google.com/store/apps/details?id=" + getPackageName();
+            String msg = AppConst.BASE_GOOGLE_PLAY + getPackageName();
             if (AppUtils.isLocaleVn()){
-                msg = "Ảnh được tạo bởi: " + msg;
+                msg = AppConst.MESSAGE_SHARE_VI + msg;
             }else{
-                msg = "Photo create by: " + msg;
+                msg = AppConst.MESSAGE_SHARE + msg;
             }
             UtilLib.getInstance().shareImageAndText(this, pathSaveTempFile,
                     getString(R.string.app_name),
@@ -289,11 +289,11 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
         } else {
             AppUtils.createFolder(AppConst.PATH_FILE_SAVE_PHOTO);
 
-            SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(AppConst.PATTERN_TIME, Locale.getDefault());
             String currentTime = sdf.format(new Date(System.currentTimeMillis()));
             // The path is joined without a separator, so PATH_FILE_SAVE_PHOTO must end with one.
             // Names have one-second resolution.
-            String fullSavePath = AppConst.PATH_FILE_SAVE_PHOTO + "TamTrang_" + currentTime + ".jpg";
+            String fullSavePath = AppConst.PATH_FILE_SAVE_PHOTO + AppConst.PATH_PREFIX_STATUS_DOWNLOAD + currentTime + AppConst.IMAGE_STATUS_DOWNLOAD_EXTENSION;
 
             boolean isWritable = bitmapToSdCard(new File(fullSavePath));
             // On failure the path stays unset, so the next tap tries again; no message is shown.

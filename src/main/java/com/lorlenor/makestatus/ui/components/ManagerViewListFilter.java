@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.ui.activity.PhotoEditorActivity;
 import com.lorlenor.makestatus.ui.interfaces.OnFilter;
@@ -134,7 +135,7 @@ public class ManagerViewListFilter implements SeekBar.OnSeekBarChangeListener {
                 final ImageView image_selected = (ImageView) mRelativeLayout.findViewById(R.id.image_selected);
                 final ImageView image_icon_check = (ImageView) mRelativeLayout.findViewById(R.id.image_icon_check);
                 // load at original size, then scale to the list height
-                Glide.with(photoEditorActivity).load(Uri.parse("file:///android_asset/filter/filter"+index+".jpg"))
+                Glide.with(photoEditorActivity).load(Uri.parse("file:///android_asset/filter/filter"+index+AppConst.FORMAT_FILLTER))
                         .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
@@ -239,7 +240,7 @@ public class ManagerViewListFilter implements SeekBar.OnSeekBarChangeListener {
      */
     private int getTotalFilter() {
         int totalFrames = 0;
-        final String path = "filter";
+        final String path = AppConst.ASSET_FOLDER_FILTER_NAME;
         try {
             String[] files = photoEditorActivity.getAssets().list(path);
             totalFrames = files.length;

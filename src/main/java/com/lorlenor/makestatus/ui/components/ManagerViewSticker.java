@@ -69,12 +69,12 @@ public class ManagerViewSticker implements OnGridHorizontalClickListener {
 
     private void generateThumb() throws Exception {
         mDataFrame = new ArrayList<>();
-        String[] files = ExtraUtils.listAssetFiles(photoEditorActivity, "sticker/emo");
+        String[] files = ExtraUtils.listAssetFiles(photoEditorActivity, AppConst.ASSET_FOLDER_EMO_NAME);
 
         if (files != null && files.length > 0) {
             // The sample is taken before sorting, so it is the first file in listing order, not
             // the lowest number.
-            String sampleFile = "sticker/emo" + File.separator + files[0];
+            String sampleFile = AppConst.ASSET_FOLDER_EMO_NAME + File.separator + files[0];
             setOriginSize(sampleFile);
             // Sorts by the digits in each name, so emo2 comes before emo10. Names without digits
             // count as 0. A digit run too long for int makes parseInt throw, which initView
@@ -92,7 +92,7 @@ public class ManagerViewSticker implements OnGridHorizontalClickListener {
             });
             for (String f : files) {
                 // Stores a full asset URI. onItemClicked strips this prefix back off.
-                String thumb = "file:///android_asset/sticker/emo/" + f;
+                String thumb = AppConst.ASSETS_EMOTICON + f;
                 mDataFrame.add(new FrameInfo(thumb));
             }
         } else {

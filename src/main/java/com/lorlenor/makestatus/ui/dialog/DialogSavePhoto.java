@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import base.libs.andengine.ConfigScreen;
 
+import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.ui.livewallpaper.MainLiveWallpaperService;
 
@@ -119,7 +120,7 @@ public class DialogSavePhoto extends Dialog implements View.OnClickListener {
 		switch (btn.getId()) {
 			case R.id.btnShare:
 				UtilLib.getInstance().shareImageAndText(mContext, pathImageSave, mContext.getPackageName(),
-						"Photo create by https://play.google.com/store/apps/details?id="
+						"Photo create by " + AppConst.BASE_GOOGLE_PLAY
 								+ mContext.getPackageName());
 				dismiss();
 				break;

@@ -140,7 +140,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         LinearLayout layoutAds = mRootView.findViewById(R.id.
                 layoutAds);
         CustomNativeExpressAdView.addNativeExpressAdViewForLayoutAds(getActivity(),
-                "ca-app-pub-0000000000000000/0000000000", new AdSize(AdSize.FULL_WIDTH, 280),
+                AppConst.KEY_ADMOB_NATIVE_MENU, new AdSize(AdSize.FULL_WIDTH, 280),
                 layoutAds);
 
         return mRootView;
