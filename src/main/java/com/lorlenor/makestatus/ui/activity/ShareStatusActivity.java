@@ -125,8 +125,7 @@ public class ShareStatusActivity extends BaseActivity implements View.OnClickLis
         // The pager is filled only after permission, so share and download find no adapter until
         // then.
         loadStatusWithPermission();
-        // Width -1 is AdSize.FULL_WIDTH, and the height is 100.
-        CustomNativeExpressAdView.addNativeExpressAdViewForLayoutAds(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdSize(-1, 100), mLayoutAds);
+        CustomNativeExpressAdView.addNativeExpressAdViewForLayoutAds(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdSize(AdSize.FULL_WIDTH, 100), mLayoutAds);
     }
 
     private void loadStatusWithPermission() {

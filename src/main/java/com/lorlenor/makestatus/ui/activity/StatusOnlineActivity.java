@@ -1,5 +1,6 @@
 package com.lorlenor.makestatus.ui.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -90,7 +91,7 @@ public class StatusOnlineActivity extends BaseActivity {
         mViewPager.setClipToPadding(false);
         mViewPager.setPadding(0, 0, 0, 0);
         mViewPager.setPageMargin(0);
-        mViewPager.setPageMarginDrawable(new ColorDrawable(0));
+        mViewPager.setPageMarginDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         FragmentPagerAdapter adapter = new GoogleMusicAdapter(getSupportFragmentManager());
 

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.lorlenor.makestatus.AppConst;
 import com.lorlenor.makestatus.R;
 import com.lorlenor.makestatus.ui.activity.PhotoEditorActivity;
@@ -136,7 +137,7 @@ public class ManagerViewListFilter implements SeekBar.OnSeekBarChangeListener {
                 final ImageView image_icon_check = (ImageView) mRelativeLayout.findViewById(R.id.image_icon_check);
                 // load at original size, then scale to the list height
                 Glide.with(photoEditorActivity).load(Uri.parse("file:///android_asset/filter/filter"+index+AppConst.FORMAT_FILLTER))
-                        .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                        .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
                         int pH= PHEIGHT_HorizontalScrollView;
