@@ -143,7 +143,7 @@ public class PickTextStatusActivity extends BaseActivity {
         setSquareSize(buttonBackHome, heightTop);
         textTitle.getLayoutParams().height = heightTop;
 
-        int size = (int) (dm.widthPixels / 6);
+        int size = dm.widthPixels / 6;
         setSquareSize(btnWriteStatus, size);
     }
 

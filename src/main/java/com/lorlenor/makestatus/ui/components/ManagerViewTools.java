@@ -271,13 +271,13 @@ public class ManagerViewTools {
 	 * Changes the view's existing layout params in place. No new params object is set here.
 	 */
 	void setWHButton(ImageView mButton, int pW, int pH) {
-		mButton.getLayoutParams().height = (int) pH;
-		mButton.getLayoutParams().width = (int) pW;
+		mButton.getLayoutParams().height = pH;
+		mButton.getLayoutParams().width = pW;
 	}
 
 	void setWHButton(ImageView mButton, int pWH) {
-		mButton.getLayoutParams().height = (int) pWH;
-		mButton.getLayoutParams().width = (int) pWH;
+		mButton.getLayoutParams().height = pWH;
+		mButton.getLayoutParams().width = pWH;
 	}
 
 	/********** listener **********/

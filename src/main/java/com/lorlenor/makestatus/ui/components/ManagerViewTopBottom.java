@@ -211,13 +211,13 @@ public class ManagerViewTopBottom implements View.OnClickListener {
 	}
 
 	void setWHButton(ImageView mButton, int pW, int pH) {
-		mButton.getLayoutParams().height = (int) pH;
-		mButton.getLayoutParams().width = (int) pW;
+		mButton.getLayoutParams().height = pH;
+		mButton.getLayoutParams().width = pW;
 	}
 
 	void setWHButton(ImageView mButton, int pWH) {
-		mButton.getLayoutParams().height = (int) pWH;
-		mButton.getLayoutParams().width = (int) pWH;
+		mButton.getLayoutParams().height = pWH;
+		mButton.getLayoutParams().width = pWH;
 	}
 	
 	/**** start layout_bottom_Tools ****/

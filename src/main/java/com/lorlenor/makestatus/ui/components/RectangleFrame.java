@@ -153,8 +153,7 @@ public class RectangleFrame extends RectangleBaseClipping {
 	}
 
 	void animationShow(Sprite mSpritePhoto) {
-		float f = .3f;
-		AlphaModifier alphaModifier = new AlphaModifier(f, 0, 1);
+		AlphaModifier alphaModifier = new AlphaModifier(0.3f, 0, 1);
 		mSpritePhoto.registerEntityModifier(alphaModifier);
 	}
 

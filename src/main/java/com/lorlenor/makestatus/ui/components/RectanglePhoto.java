@@ -83,8 +83,8 @@ public class RectanglePhoto extends RectangleBaseClipping
         // The add button is a square a tenth of the screen width, centred. Example: screen width
         // 720 gives 72, placed at half the size minus 36.
         float pWHBtnAdd = ConfigScreen.SCREENWIDTH / 10;
-        float pXBtnAdd = (float) (getWidth() / 2 - pWHBtnAdd / 2);
-        float pYBtnAdd = (float) (getHeight() / 2 - pWHBtnAdd / 2);
+        float pXBtnAdd = getWidth() / 2 - pWHBtnAdd / 2;
+        float pYBtnAdd = getHeight() / 2 - pWHBtnAdd / 2;
 
         btnAdd = new Sprite(pXBtnAdd, pYBtnAdd, pWHBtnAdd, pWHBtnAdd, btnAddITR, mVertexBufferObjectManager);
 
@@ -116,8 +116,8 @@ public class RectanglePhoto extends RectangleBaseClipping
 
         if (photo != null)
         {
-            float pXAdd = (float) (getWidth() / 2 - photo.getWidth() / 2);
-            float pYAdd = (float) (getHeight() / 2 - photo.getHeight() / 2);
+            float pXAdd = getWidth() / 2 - photo.getWidth() / 2;
+            float pYAdd = getHeight() / 2 - photo.getHeight() / 2;
             photo.setPosition(pXAdd, pYAdd);
 
         }
@@ -252,8 +252,8 @@ public class RectanglePhoto extends RectangleBaseClipping
                 mode = 0;
                 lastEvent = null;
             }
-            float pX = (float) (getWidth() / 2 - photo.getWidth() / 2);
-            float pY = (float) (getHeight() / 2 - photo.getHeight() / 2);
+            float pX = getWidth() / 2 - photo.getWidth() / 2;
+            float pY = getHeight() / 2 - photo.getHeight() / 2;
 
             // Only scaleX is tested, but both axes reset to 1 and the photo is recentred.
             if(photo.getScaleX() < 1) {
@@ -801,7 +801,7 @@ public class RectanglePhoto extends RectangleBaseClipping
     {
         if (mBitmap.getWidth() > ConfigScreen.SCREENWIDTH * 1.5f)
         {
-            int scaleWidth = ((int) ConfigScreen.SCREENWIDTH);
+            int scaleWidth = ConfigScreen.SCREENWIDTH;
             int scaleHeight = ((int) (mBitmap.getHeight() * (scaleWidth / (float) mBitmap
                     .getWidth())));
 
@@ -809,7 +809,7 @@ public class RectanglePhoto extends RectangleBaseClipping
                 mBitmap = Bitmap.createScaledBitmap(mBitmap, scaleWidth, scaleHeight, true);
             else if (mBitmap.getWidth() < (ConfigScreen.SCREENWIDTH / 8))
             {
-                scaleWidth = (int) (ConfigScreen.SCREENWIDTH / 8);
+                scaleWidth = ConfigScreen.SCREENWIDTH / 8;
                 scaleHeight = (int) (mBitmap.getHeight() * (scaleWidth / (float) mBitmap.getWidth()));
                 mBitmap = Bitmap.createScaledBitmap(mBitmap, scaleWidth, scaleHeight, true);
             }

@@ -372,7 +372,6 @@ public class DialogFont extends Dialog {
                 // The body is copied in 4096-byte chunks until read() returns -1.
                 byte[] fileReader = new byte[4096];
 
-                body.contentLength();
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
