@@ -31,10 +31,7 @@ public class Data {
         return listStickers;
     }
 
-    /**
-     * The parameter is named listCateStatus, but the method sets the sticker list.
-     */
-    public void setListCateSticker(List<ListSticker> listCateStatus) {
-        this.listStickers = listCateStatus;
+    public void setListCateSticker(List<ListSticker> listStickers) {
+        this.listStickers = listStickers;
     }
 }

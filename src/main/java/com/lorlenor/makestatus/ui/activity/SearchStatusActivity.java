@@ -162,9 +162,9 @@ public class SearchStatusActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        SearchStatusAdapter adapterA = (SearchStatusAdapter) parent.getAdapter();
+        SearchStatusAdapter adapter = (SearchStatusAdapter) parent.getAdapter();
         // Filtered rows are SearchContent items; a null item is ignored.
-        SearchContent value = (SearchContent) adapterA.getItem(position);
+        SearchContent value = (SearchContent) adapter.getItem(position);
 
         if (value != null)
             gotoMakeStatus(value.getTextStatus(), value.getFolder(), value.getTotalBg());

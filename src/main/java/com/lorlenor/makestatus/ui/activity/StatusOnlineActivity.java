@@ -93,7 +93,7 @@ public class StatusOnlineActivity extends BaseActivity {
         mViewPager.setPageMargin(0);
         mViewPager.setPageMarginDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        FragmentPagerAdapter adapter = new GoogleMusicAdapter(getSupportFragmentManager());
+        FragmentPagerAdapter adapter = new StatusOnlinePagerAdapter(getSupportFragmentManager());
 
         mViewPager.setAdapter(adapter);
         // The adapter is set first because the indicator builds its tabs from the pager's adapter
@@ -133,9 +133,9 @@ public class StatusOnlineActivity extends BaseActivity {
      * Tab order and titles follow the filtered list. Titles use toUpperCase() with the default
      * locale.
      */
-    class GoogleMusicAdapter extends FragmentPagerAdapter {
+    class StatusOnlinePagerAdapter extends FragmentPagerAdapter {
 
-        public GoogleMusicAdapter(FragmentManager fm) {
+        public StatusOnlinePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

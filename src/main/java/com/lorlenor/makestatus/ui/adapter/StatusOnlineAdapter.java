@@ -79,7 +79,7 @@ public class StatusOnlineAdapter extends BaseAdapter{
         // The fade-in runs only once the image is ready. A failed load does nothing here.
         ExtraUtils.displayImage(context, holder.imgStatus, url, new IOnResourceReady() {
             @Override
-            public void OnResourceReady(Bitmap drawable) {
+            public void OnResourceReady(Bitmap bitmap) {
                 Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_in);
                 holder.imgStatus.startAnimation(anim);
             }

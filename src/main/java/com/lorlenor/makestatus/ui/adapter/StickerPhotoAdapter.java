@@ -75,7 +75,7 @@ public class StickerPhotoAdapter extends BaseAdapter{
                 "http://203.0.113.64/App/PhotoEditor/Stickers/%s/image_%d.png", mCategory, position + 1);
         ExtraUtils.displayImage(context, holder.imgSticker, url, new IOnResourceReady() {
             @Override
-            public void OnResourceReady(Bitmap drawable) {
+            public void OnResourceReady(Bitmap bitmap) {
                 Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_in);
                 holder.imgSticker.startAnimation(anim);
             }

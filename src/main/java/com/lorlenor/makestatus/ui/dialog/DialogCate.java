@@ -18,7 +18,7 @@ import mylibsutil.util.ExtraUtils;
 import mylibsutil.util.UtilDialog;
 
 public class DialogCate extends Dialog {
-    public DialogCate(Context context, ArrayList<ListStatus> list, CateOther cateOther, String sizeAll) {
+    public DialogCate(Context context, ArrayList<ListStatus> list, CateOther cateOther, String status) {
         super(context);
 
         UtilDialog.setBackGroundTras(this);
@@ -33,7 +33,7 @@ public class DialogCate extends Dialog {
         layoutRoot.getLayoutParams().width = (int) (displayMetrics.widthPixels / 100f * 80);
 
         ListView listCate = (ListView) findViewById(R.id.listCate);
-        CateAdapter cateAdapter = new CateAdapter(this,context, list, cateOther, sizeAll);
+        CateAdapter cateAdapter = new CateAdapter(this,context, list, cateOther, status);
         listCate.setAdapter(cateAdapter);
     }
 }

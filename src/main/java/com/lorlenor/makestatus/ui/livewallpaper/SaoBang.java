@@ -62,9 +62,9 @@ public class SaoBang extends BaseObjectLibsWallpaper{
         // point the sprite along its flight direction
         float x =  pToX - pX;
         float y =  pToY - pY;
-        float degree = (float) Math.atan2(y, x);
+        float radian = (float) Math.atan2(y, x);
         // Radians become degrees minus 90; e.g. dx 600, dy 600 gives 45, so the rotation is -45.
-        float angle = (float) (180 * degree / 3.14 -90);
+        float angle = (float) (180 * radian / 3.14 -90);
         mSprite.setRotation(angle);
 
         MoveModifier moveModifier = new MoveModifier(pDuration, pX, pToX, pY, pToY) {
