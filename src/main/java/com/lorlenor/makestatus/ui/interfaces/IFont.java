@@ -3,7 +3,7 @@ package com.lorlenor.makestatus.ui.interfaces;
 import android.graphics.Typeface;
 
 /**
- * Callback that delivers a Typeface through OnFont, capitalised as written.
+ * Callback that delivers a Typeface through OnFont.
  */
 public interface IFont {
     void OnFont(Typeface typeface);

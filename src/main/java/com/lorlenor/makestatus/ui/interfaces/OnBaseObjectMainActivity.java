@@ -1,7 +1,7 @@
 package com.lorlenor.makestatus.ui.interfaces;
 
 /**
- * Two no-argument hooks: onLoadResource first named, then onAttach.
+ * Two no-argument hooks, onLoadResource and onAttach.
  */
 public interface OnBaseObjectMainActivity
 {
