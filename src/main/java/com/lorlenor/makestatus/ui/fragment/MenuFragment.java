@@ -137,8 +137,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
 
 
-        LinearLayout layoutAds = mRootView.findViewById(R.id.
-                layoutAds);
+        LinearLayout layoutAds = mRootView.findViewById(R.id.layoutAds);
         CustomNativeExpressAdView.addNativeExpressAdViewForLayoutAds(getActivity(),
                 AppConst.KEY_ADMOB_NATIVE_MENU, new AdSize(AdSize.FULL_WIDTH, 280),
                 layoutAds);
@@ -369,7 +368,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
      * MAKE_STATUS opens the text picker, STATUS_ONLINE opens the online list.
      */
     private void getListStatus(final Redirect redirect) {
-        L.d(TAG, "LIST STATUS SIZE: " + "STARTING.... ");
+        L.d(TAG, "LIST STATUS SIZE: STARTING.... ");
         UtilLib.getInstance().showLoading(menuActivity);
         getStatusService().getListStatus().enqueue(new NetworkCallback<NetResponse<Data>>() {
             @Override
