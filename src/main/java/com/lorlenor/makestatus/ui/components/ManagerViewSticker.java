@@ -29,6 +29,7 @@ import mylibsutil.myinterface.IHandler;
 import mylibsutil.myinterface.OnGridHorizontalClickListener;
 import mylibsutil.util.ExtraUtils;
 import mylibsutil.util.L;
+import mylibsutil.util.T;
 import mylibsutil.util.UtilLib;
 
 /**
@@ -62,7 +63,7 @@ public class ManagerViewSticker implements OnGridHorizontalClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                mylibsutil.util.T.show(""+e.getMessage());
+                T.show(""+e.getMessage());
             }
         }
     }
@@ -96,7 +97,7 @@ public class ManagerViewSticker implements OnGridHorizontalClickListener {
                 mDataFrame.add(new FrameInfo(thumb));
             }
         } else {
-            mylibsutil.util.T.show("No Thumbs");
+            T.show("No Thumbs");
         }
     }
 
