@@ -193,7 +193,7 @@ public class ManagerViewSticker implements OnGridHorizontalClickListener {
     @Override
     public void onDisplaySize(int displaySize, int columHeight) {
 
-        // Fixed at 2, matching the second argument of grid(6, 2).
+        // The row count that grid() is given in showListFrame.
         int nRow = AppConst.EMOTICON_MAX_ROWS;
         if (nRow <= 0) {
             nRow = 1;
